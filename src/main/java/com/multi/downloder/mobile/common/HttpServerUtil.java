@@ -1,0 +1,174 @@
+package com.multi.downloder.mobile.common;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.multi.downloder.mobile.MyApplication;
+import com.multi.downloder.mobile.utils.UtilMethods;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Map;
+
+class HttpServerUtil {
+    private static final String TAG = "HttpServerUtil";
+
+    static String serveFileBrowser(String path) {
+        File[] listFiles;
+        String html = "<!DOCTYPE html>\n<html lang=\"en-US\">\n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">\n<title>Browsing " + NetUtils.getIPAddress() + "</title>\n</head>\n<body>\n... up ...<br><br>\n";
+        File externalStorageDirectory = Environment.getExternalStorageDirectory();
+        if (!"/".equals(path) && !path.trim().isEmpty() && isInsideDirectory(externalStorageDirectory, new File(path.trim()))) {
+            String trim = path.trim();
+            listFiles = new File(trim).listFiles();
+            path = trim;
+        } else {
+            listFiles = externalStorageDirectory.listFiles();
+            path = "";
+        }
+        if (listFiles != null) {
+            for (File file : listFiles) {
+                html = html + getHtmlTagLink(file.getAbsolutePath());
+            }
+        } else if (FileUtil.isVideoFile(path)) {
+            html = html + getHtmlTagVideo(path);
+        } else if (FileUtil.isImageFile(path)) {
+            html = html + getHtmlTagImg(path);
+        } else if (FileUtil.isAudioFile(path)) {
+            html = html + getHtmlTagImg(path);
+        } else {
+            html = html + getHtmlTagImg(path);
+        }
+        return html + "\n</body>\n</html>\n";
+    }
+
+    private static boolean isInsideDirectory(File base, File file) {
+        try {
+            String basePath = base.getCanonicalPath();
+            String filePath = file.getCanonicalPath();
+            String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+            return filePath.equals(basePath) || filePath.startsWith(prefix);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static String getHtmlTagLink(String path) {
+        String suffix = FileUtil.isStartableFile(path) ? "" : "?browse";
+        String escapedPath = TextUtils.htmlEncode(path);
+        return "<a href=\"" + NetUtils.getIpAndPortUrl(MyApplication.getInstance()) + escapedPath + suffix + "\" alt=\"\">" + escapedPath + "</a>\n<br>";
+    }
+
+    private static String getHtmlTagImg(String path) {
+        return "<img src=\"" + NetUtils.getIpAndPortUrl(MyApplication.getInstance()) + TextUtils.htmlEncode(path) + "\">\n<br>";
+    }
+
+    private static String getHtmlTagVideo(String path) {
+        return " <video width=\"320\" height=\"240\" controls>\n" + "  <source src=\"" + NetUtils.getIpAndPortUrl(MyApplication.getInstance()) + TextUtils.htmlEncode(path) + "\" type=\"video/mp4\">\n" + "  Your browser does not support the video tag.\n" + "</video> ";
+    }
+
+    static NanoHTTPD.Response serveFile(String uri, Map<String, String> map, File file) {
+        long end;
+        NanoHTTPD.Response response;
+        long start;
+        UtilMethods.LogMethod(TAG, "-- Headers ----------------------------------------------");
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            UtilMethods.LogMethod(TAG, " - key, " + entry.getKey() + " value " + entry.getValue());
+        }
+        UtilMethods.LogMethod(TAG, "--------------------------------------------------------");
+        String mimeTypeForFile = NanoHTTPD.getMimeTypeForFile(uri);
+        try {
+            String etag = Integer.toHexString((file.getAbsolutePath() + file.lastModified() + "" + file.length()).hashCode());
+            String range = map.get("range");
+            if (range == null || !range.startsWith("bytes=")) {
+                start = 0;
+                end = -1;
+            } else {
+                String substring = range.substring(6);
+                int indexOf = substring.indexOf('-');
+                if (indexOf > 0) {
+                    long parsedStart = 0;
+                    long parsedEnd = -1;
+                    try {
+                        parsedStart = Long.parseLong(substring.substring(0, indexOf));
+                        parsedEnd = Long.parseLong(substring.substring(indexOf + 1));
+                    } catch (NumberFormatException unused) {
+                    }
+                    end = parsedEnd;
+                    start = parsedStart;
+                } else {
+                    start = 0;
+                    end = -1;
+                }
+            }
+            long length = file.length();
+            if (range != null && start >= 0) {
+                if (start >= length) {
+                    response = NanoHTTPDServer.createResponse(NanoHTTPD.Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
+                    response.addHeader("Content-Range", "bytes 0-0/" + length);
+                    response.addHeader("ETag", etag);
+                } else {
+                    if (end < 0) {
+                        end = length - 1;
+                    }
+                    long newLen = (end - start) + 1;
+                    if (newLen < 0) {
+                        newLen = 0;
+                    }
+                    final long dataLen = newLen;
+                    final long startFrom = start;
+                    final long endAt = end;
+                    // Reports only the requested range length as available
+                    FileInputStream stream = new FileInputStream(file) {
+                        @Override
+                        public int available() throws IOException {
+                            return (int) dataLen;
+                        }
+                    };
+                    stream.skip(startFrom);
+                    response = NanoHTTPDServer.createResponse(NanoHTTPD.Response.Status.PARTIAL_CONTENT, mimeTypeForFile, stream, dataLen);
+                    response.addHeader("Content-Length", "" + dataLen);
+                    response.addHeader("Content-Range", "bytes " + startFrom + "-" + endAt + "/" + length);
+                    response.addHeader("ETag", etag);
+                    String logTag = TAG;
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("serveFile --1--: Start:");
+                    sb.append(startFrom);
+                    sb.append(" End:");
+                    sb.append(endAt);
+                    UtilMethods.LogMethod(logTag, sb.toString());
+                }
+            } else if (etag.equals(map.get("if-none-match"))) {
+                response = NanoHTTPDServer.createResponse(NanoHTTPD.Response.Status.NOT_MODIFIED, mimeTypeForFile, "");
+                String logTag = TAG;
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("serveFile --2--: Start:");
+                sb2.append(start);
+                sb2.append(" End:");
+                sb2.append(end);
+                UtilMethods.LogMethod(logTag, sb2.toString());
+            } else {
+                FileInputStream fileInputStream = new FileInputStream(file);
+                response = NanoHTTPDServer.createResponse(NanoHTTPD.Response.Status.OK, mimeTypeForFile, fileInputStream, (long) fileInputStream.available());
+                response.addHeader("Content-Length", "" + length);
+                response.addHeader("ETag", etag);
+                String logTag = TAG;
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append("serveFile --3--: Start:");
+                sb3.append(start);
+                sb3.append(" End:");
+                sb3.append(end);
+                UtilMethods.LogMethod(logTag, sb3.toString());
+            }
+        } catch (IOException e) {
+            UtilMethods.LogMethod("response_" + TAG, "" + e);
+            response = NanoHTTPDServer.getResponse("Forbidden: Reading file failed");
+        }
+        if (response == null) {
+            response = NanoHTTPDServer.getResponse("Error 404: File not found");
+        }
+        return response;
+    }
+}

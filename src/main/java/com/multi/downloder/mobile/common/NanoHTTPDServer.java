@@ -1,0 +1,59 @@
+package com.multi.downloder.mobile.common;
+
+import android.text.TextUtils;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+public class NanoHTTPDServer extends NanoHTTPD {
+    private static final String TAG = "NanoHTTPDServer";
+    public static final String BROWSE_PARAM = "browse";
+
+    static NanoHTTPD.Response createResponse(NanoHTTPD.Response.Status status, String mimeType, InputStream inputStream, long totalBytes) {
+        NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(status, mimeType, inputStream, totalBytes);
+        response.addHeader("Accept-Ranges", "bytes");
+        return response;
+    }
+
+    static NanoHTTPD.Response createResponse(NanoHTTPD.Response.Status status, String mimeType, String txt) {
+        NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(status, mimeType, txt);
+        response.addHeader("Accept-Ranges", "bytes");
+        return response;
+    }
+
+    static Response getResponse(String message) {
+        return createResponse(Response.Status.OK, MIME_PLAINTEXT, message);
+    }
+
+
+    public NanoHTTPDServer(int port) {
+        super(port);
+    }
+
+    @Override
+    public  Response serve(IHTTPSession session) {
+        if (TextUtils.isEmpty(session.getUri()) || session.getUri().equals("/") || BROWSE_PARAM.equalsIgnoreCase(session.getQueryParameterString())) {
+            return newFixedLengthResponse(HttpServerUtil.serveFileBrowser(session.getUri()));            
+        }
+
+        Map<String, String> header = session.getHeaders();
+        Method method = session.getMethod();
+        String uri = session.getUri();
+        Map<String, String> files = new HashMap<>();
+        if (Method.POST.equals(method) || Method.PUT.equals(method)) {
+            try {
+                session.parseBody(files);
+            } catch (IOException ioe) {
+                return getResponse("Internal Error IO Exception: " + ioe.getMessage());
+            } catch (ResponseException re) {
+                return newFixedLengthResponse(re.getStatus(), MIME_PLAINTEXT, re.getMessage());
+            }
+        }
+        return HttpServerUtil.serveFile(uri, header, new File(uri));
+    }
+}

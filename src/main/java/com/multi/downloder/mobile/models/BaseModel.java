@@ -1,0 +1,7 @@
+package com.multi.downloder.mobile.models;
+
+/**
+ * Declares no members, so extending it adds only a common supertype.
+ */
+public abstract class BaseModel {
+}
