@@ -44,7 +44,7 @@ public class MyObjectBox {
         aboutData.id(3, 763000268821901584L).lastPropertyId(7, 8036063071385404102L);
         aboutData.flags(1);
 
-        aboutData.property("id", 6).id(1, 5929486632284393767L).flags(5);
+        aboutData.property("id", 6).id(1, 5929486632284393767L).flags(1);
         aboutData.property("name", 9).id(2, 7012716722295458160L);
         aboutData.property("description", 9).id(3, 4754866617003233984L);
         aboutData.property("developed", 9).id(4, 2030318831672642894L);
@@ -59,7 +59,7 @@ public class MyObjectBox {
         announcement.id(4, 7026029326649280329L).lastPropertyId(3, 7006860953937182552L);
         announcement.flags(1);
 
-        announcement.property("id", 6).id(1, 5346337662190402391L).flags(5);
+        announcement.property("id", 6).id(1, 5346337662190402391L).flags(1);
         announcement.property("title", 9).id(2, 3555250951865485553L);
         announcement.property("msg", 9).id(3, 7006860953937182552L);
 
@@ -72,7 +72,7 @@ public class MyObjectBox {
         appDesignModel.id(9, 3469520146838747354L).lastPropertyId(2, 3447603589224246578L);
         appDesignModel.flags(1);
 
-        appDesignModel.property("id", 6).id(2, 3447603589224246578L).flags(5);
+        appDesignModel.property("id", 6).id(2, 3447603589224246578L).flags(1);
         appDesignModel.property("splashByteArray", 23).id(1, 6884809789286719210L);
 
         appDesignModel.entityDone();
@@ -82,7 +82,7 @@ public class MyObjectBox {
         appManage.id(5, 8823650000455223055L).lastPropertyId(7, 2191782758851915314L);
         appManage.flags(1);
 
-        appManage.property("id", 6).id(1, 2063790534251140479L).flags(5);
+        appManage.property("id", 6).id(1, 2063790534251140479L).flags(1);
         appManage.property("versionCode", 9).id(2, 1506234628570500497L);
         appManage.property("versionName", 9).id(3, 1587028859015121090L);
         appManage.property("appName", 9).id(4, 5120911577198427923L);
@@ -99,7 +99,7 @@ public class MyObjectBox {
         entity.id(6, 6592662503828221475L).lastPropertyId(9, 3581157735347679647L);
         entity.flags(1);
 
-        entity.property("id", 6).id(1, 2614210394181982270L).flags(5);
+        entity.property("id", 6).id(1, 2614210394181982270L).flags(1);
         entity.property("splashScreen", 9).id(2, 81174727295000842L);
         entity.property("app_url", 9).id(8, 1905675775191274552L);
 
@@ -123,7 +123,7 @@ public class MyObjectBox {
         favouriteModel.id(1, 6701435105727808888L).lastPropertyId(3, 716869445265850376L);
         favouriteModel.flags(1);
 
-        favouriteModel.property("id", 6).id(1, 4660943975986720528L).flags(5);
+        favouriteModel.property("id", 6).id(1, 4660943975986720528L).flags(1);
         favouriteModel.property("name", 9).id(2, 5860673655554283614L);
         favouriteModel.property("url", 9).id(3, 716869445265850376L);
 
@@ -134,7 +134,7 @@ public class MyObjectBox {
         remoteModel.id(2, 4358933605703010626L).lastPropertyId(12, 3570668277187767063L);
         remoteModel.flags(1);
 
-        remoteModel.property("id", 6).id(1, 6828254958649712457L).flags(5);
+        remoteModel.property("id", 6).id(1, 6828254958649712457L).flags(1);
         remoteModel.property("about_name", 9).id(2, 3227653953298065508L);
         remoteModel.property("about_description", 9).id(3, 2579495853549897901L);
         remoteModel.property("about_developed", 9).id(4, 2787776994018415901L);
@@ -154,7 +154,7 @@ public class MyObjectBox {
         supportData.id(7, 8422316585753465388L).lastPropertyId(6, 240322843437849061L);
         supportData.flags(1);
 
-        supportData.property("id", 6).id(1, 1366836604936538966L).flags(5);
+        supportData.property("id", 6).id(1, 1366836604936538966L).flags(1);
         supportData.property("email", 9).id(2, 250864891822234942L);
         supportData.property("skype", 9).id(3, 4678923053857819111L);
         supportData.property("webSite", 9).id(4, 8649027483558281439L);
@@ -168,7 +168,7 @@ public class MyObjectBox {
         versionData.id(8, 7634103394621093244L).lastPropertyId(8, 3082691460106563013L);
         versionData.flags(1);
 
-        versionData.property("id", 6).id(1, 1421377203296187781L).flags(5);
+        versionData.property("id", 6).id(1, 1421377203296187781L).flags(1);
         versionData.property("versionName", 9).id(2, 3702567679105562529L);
         versionData.property("versionCode", 9).id(3, 7583626993449020717L);
         versionData.property("versionStatus", 9).id(4, 1501076363319394230L);
