@@ -1,0 +1,107 @@
+package com.multi.downloder.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.multi.downloder.mobile.activities.SplashActivity_purple;
+import com.multi.downloder.mobile.activities.SplashActivity_venture;
+import com.multi.downloder.mobile.database.ObjectBoxController;
+import com.multi.downloder.mobile.models.ConfigModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppRunner.class)
+public class LaunchTest {
+
+    private static final String NOT_YOURS = "This is not your property.";
+    private ConfigHost host;
+
+    @Before
+    public void startHost() throws Exception {
+        host = new ConfigHost();
+    }
+
+    @After
+    public void stopHost() {
+        host.close();
+    }
+
+    @Test
+    public void ventureLaunchStoresTheDecodedConfigAndStopsAtTheOwnerCheck() {
+        SplashActivity_venture activity = launchVenture();
+
+        ConfigModel config = ObjectBoxController.getConfigModel();
+        assertEquals("Venture Team", config.getAboutData().getTarget().getDeveloped());
+        assertEquals("support@example.com", config.getSupportData().getTarget().getEmail());
+        assertEquals(1, config.getVersionData().getTargetId());
+        assertEquals(host.url + "/splash.png", config.getSplashScreen());
+        assertEquals(host.url + "/announcement.json?base64=3", config.getAnnouncement_url());
+        assertEquals("Tip", ObjectBoxController.getAnnouncements().get(1).getTitle());
+        assertEquals("Sample Notes", ObjectBoxController.getAppManages().get(1).getAppName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void storedSplashPictureShowsOnTheNextLaunch() {
+        launchVenture();
+        assertNotNull(ObjectBoxController.getSplashBitmap());
+
+        SplashActivity_venture next = Robolectric.buildActivity(SplashActivity_venture.class).setup().get();
+        assertEquals(View.VISIBLE, next.findViewById(R.id.app_splash).getVisibility());
+        assertEquals(View.GONE, next.findViewById(R.id.videoView).getVisibility());
+    }
+
+    @Test
+    public void failedFetchShowsRetryAndChangeWifi() {
+        System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, "http://127.0.0.1:1/refused");
+        SplashActivity_venture activity = Robolectric.buildActivity(SplashActivity_venture.class).setup().get();
+        finishVideo(activity);
+        View panel = activity.findViewById(R.id.linear_no_internet);
+        AppRunner.until(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals("Something went wrong...", ((TextView) activity.findViewById(R.id.text_error)).getText().toString());
+
+        activity.findViewById(R.id.text_change_wifi).performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, host.url + "/remote_config.json");
+        activity.findViewById(R.id.text_retry).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        AppRunner.until(() -> NOT_YOURS.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, ObjectBoxController.getAppManages().size());
+    }
+
+    @Test
+    public void purpleLaunchStoresSupportAboutAsRemoteModel() {
+        Activity activity = Robolectric.buildActivity(SplashActivity_purple.class).setup().get();
+        AppRunner.until(() -> NOT_YOURS.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(host.url + "/support.html", ObjectBoxController.getRemoteModel().getSupport_web());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private SplashActivity_venture launchVenture() {
+        SplashActivity_venture activity = Robolectric.buildActivity(SplashActivity_venture.class).setup().get();
+        finishVideo(activity);
+        AppRunner.until(() -> NOT_YOURS.equals(ShadowToast.getTextOfLatestToast()));
+        return activity;
+    }
+
+    /**
+     * The host plays no video: the raw splash video ends at once.
+     */
+    private static void finishVideo(Activity activity) {
+        shadowOf((android.widget.VideoView) activity.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(null);
+    }
+}
