@@ -43,6 +43,8 @@ public class ConfigHost implements Closeable {
                 for (int i = query == null ? 0 : Integer.parseInt(query.replace("base64=", "")); i > 0; i--) {
                     body = Base64.getEncoder().encode(body);
                 }
+                String type = file.isFile() ? Files.probeContentType(file.toPath()) : null;
+                exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
                 exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);

@@ -1,0 +1,131 @@
+package com.multi.downloder.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.multi.downloder.mobile.database.ObjectBoxController;
+import com.multi.downloder.mobile.utils.Config;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(AppRunner.class)
+public class BrowserTest {
+
+    @Test
+    public void typedTextLoadsAUrlOrASearch() {
+        MainActivity activity = openBrowser();
+        WebView webView = activity.findViewById(R.id.webView);
+        type(activity, "example.com");
+        assertEquals("http://example.com", shadowOf(webView).getLastLoadedUrl());
+        type(activity, "two words");
+        assertEquals("https://www.google.com/search?q=two words", shadowOf(webView).getLastLoadedUrl());
+        type(activity, "");
+        assertEquals("Please enter valid url.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void menuAddsAndRemovesTheFavouriteAndTogglesJavaScript() {
+        MainActivity activity = openBrowser();
+        WebView webView = activity.findViewById(R.id.webView);
+        type(activity, "http://page.example/");
+        menu(activity, "Add this page to favourites");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("http://page.example/", ((EditText) dialog.findViewById(R.id.et_url)).getText().toString());
+        dialog.findViewById(R.id.btn_save).performClick();
+        assertEquals(webView.getTitle(), ObjectBoxController.getAllFavourite().get(0).getName());
+
+        menu(activity, "Remove this page from favourites");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(ObjectBoxController.getAllFavourite().isEmpty());
+
+        menu(activity, "Disable JavaScript and Reload Page");
+        assertFalse(webView.getSettings().getJavaScriptEnabled());
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        menu(activity, "Enable JavaScript and Reload Page");
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void backWalksThePageHistoryFirst() {
+        MainActivity activity = openBrowser();
+        WebView webView = activity.findViewById(R.id.webView);
+        shadowOf(webView).setCanGoBack(true);
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void linkToAFileDownloadsItAfterThePermissionAndInstallsTheApk() throws Exception {
+        try (ConfigHost host = new ConfigHost()) {
+            MainActivity activity = openBrowser();
+            WebView webView = activity.findViewById(R.id.webView);
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, host.url + "/apps/player.apk");
+            AppRunner.until(() -> shadowOf(activity).getLastRequestedPermission() != null);
+            assertEquals(1001, shadowOf(activity).getLastRequestedPermission().requestCode);
+            shadowOf(activity).getNextStartedActivity();
+
+            shadowOf(MyApplication.getInstance()).grantPermissions(Config.PERMISSION_LIST);
+            activity.onRequestPermissionsResult(1001, Config.PERMISSION_LIST, new int[]{PackageManager.PERMISSION_GRANTED});
+            File file = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name) + "/player.apk");
+            AppRunner.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertTrue(Files.readString(file.toPath()).startsWith("PK placeholder"));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertEquals("Downloading player.apk", ((TextView) progress.findViewById(R.id.dialog_title)).getText().toString());
+            assertEquals("100%", ((TextView) progress.findViewById(R.id.text_progress_percentage)).getText().toString());
+            assertFalse(progress.isShowing());
+            Intent install = shadowOf(activity).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(file.getAbsolutePath(), install.getData().getPath());
+        }
+    }
+
+    private static MainActivity openBrowser() {
+        MainActivity activity = MainScreensTest.start();
+        activity.findViewById(R.id.text_browser).performClick();
+        MainScreensTest.idle();
+        return activity;
+    }
+
+    private static void type(MainActivity activity, String text) {
+        EditText search = activity.findViewById(R.id.et_search);
+        search.setText(text);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static void menu(MainActivity activity, String label) {
+        activity.findViewById(R.id.img_btn_menu).performClick();
+        PopupWindow popup = shadowOf(MyApplication.getInstance()).getLatestPopupWindow();
+        RecyclerView entries = popup.getContentView().findViewById(R.id.recycler_popup);
+        entries.measure(0, 0);
+        entries.layout(0, 0, 480, 1600);
+        for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
+            TextView entry = (TextView) entries.findViewHolderForAdapterPosition(i).itemView;
+            if (label.contentEquals(entry.getText())) {
+                entry.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No menu entry " + label);
+    }
+}

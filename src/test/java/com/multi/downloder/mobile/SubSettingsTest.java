@@ -1,0 +1,99 @@
+package com.multi.downloder.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.multi.downloder.mobile.activities.SubSettingActivity;
+import com.multi.downloder.mobile.database.ObjectBoxController;
+import com.multi.downloder.mobile.models.AboutData;
+import com.multi.downloder.mobile.models.Announcement;
+import com.multi.downloder.mobile.models.ConfigModel;
+import com.multi.downloder.mobile.models.RemoteModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(AppRunner.class)
+public class SubSettingsTest {
+
+    @Test
+    public void aboutUsShowsStoredDataAndNotApplicable() {
+        ConfigModel config = new ConfigModel();
+        AboutData about = new AboutData();
+        about.setName("Venture Loader");
+        about.setWhatsapp("15550101");
+        config.getAboutData().setTarget(about);
+        ObjectBoxController.addConfigModel(config);
+
+        SubSettingActivity activity = open("About us");
+        assertEquals("Venture Loader", text(activity, R.id.tv_about_name));
+        assertEquals("N/A", text(activity, R.id.tv_about_skype));
+        activity.findViewById(R.id.tv_about_skype).performClick();
+        assertEquals("Contact details not available", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tv_about_whatsapp).performClick();
+        assertEquals("https://api.whatsapp.com/send?phone=15550101", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void supportUsWebOpensTheStoredSupportPage() {
+        RemoteModel remote = new RemoteModel();
+        remote.setSupport_web("http://support.example/");
+        ObjectBoxController.addRemoteModel(remote);
+
+        SubSettingActivity support = open("Support us");
+        assertEquals(View.GONE, support.customBaseview.btn_send.getVisibility());
+        support.findViewById(R.id.ll_web).performClick();
+        Intent web = shadowOf(support).getNextStartedActivity();
+        SubSettingActivity page = Robolectric.buildActivity(SubSettingActivity.class, web).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = page.findViewById(R.id.webView);
+        assertEquals("http://support.example/", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void announcementsShowStoredThenRefreshEveryFiveSeconds() throws Exception {
+        try (ConfigHost host = new ConfigHost()) {
+            ConfigModel config = new ConfigModel();
+            config.setAnnouncement_url(host.url + "/announcement.json?base64=3");
+            ObjectBoxController.addConfigModel(config);
+            Announcement stored = new Announcement();
+            stored.setTitle("Stored");
+            ObjectBoxController.addAnnouncement(stored);
+
+            SubSettingActivity activity = open("Announcement");
+            RecyclerView list = activity.findViewById(R.id.recycler_files);
+            AppRunner.until(() -> list.getAdapter() != null);
+            assertEquals(1, list.getAdapter().getItemCount());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            AppRunner.until(() -> list.getAdapter().getItemCount() == 3);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 1600);
+            TextView title = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_1);
+            assertEquals("News", title.getText().toString());
+        }
+    }
+
+    private static SubSettingActivity open(String tag) {
+        Intent intent = new Intent(MyApplication.getInstance(), SubSettingActivity.class).putExtra("req_tag", tag);
+        SubSettingActivity activity = Robolectric.buildActivity(SubSettingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(SubSettingActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
