@@ -1,6 +1,8 @@
 /*
  * Part of the host stand-in: Robolectric runs the app here. ObjectBox's native library loads in one
- * class loader only, so every sandbox shares the io.objectbox classes of the outer one. until() runs
+ * class loader only, so every sandbox shares the io.objectbox classes of the outer one. The Amazon
+ * appstore SDK is built for Android without the stack map frames a JVM verifies: instrumenting it
+ * has Robolectric write them. until() runs
  * the main looper while the app's background work (network, threads) goes on.
  */
 package com.multi.downloder.mobile;
@@ -26,6 +28,7 @@ public class AppRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("io.objectbox.")
+                .addInstrumentedPackage("com.amazon.")
                 .build();
     }
 
