@@ -100,6 +100,19 @@ public class BrowserTest {
         }
     }
 
+    @Test
+    public void failedDownloadToastsAndLeavesNoFile() throws Exception {
+        try (ConfigHost host = new ConfigHost()) {
+            shadowOf(MyApplication.getInstance()).grantPermissions(Config.PERMISSION_LIST);
+            MainActivity activity = openBrowser();
+            WebView webView = activity.findViewById(R.id.webView);
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, host.url + "/apps/missing.apk");
+            AppRunner.until(() -> "Download failed.".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name) + "/missing.apk").exists());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
     private static MainActivity openBrowser() {
         MainActivity activity = MainScreensTest.start();
         activity.findViewById(R.id.text_browser).performClick();

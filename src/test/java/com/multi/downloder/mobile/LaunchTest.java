@@ -1,11 +1,14 @@
 package com.multi.downloder.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -13,14 +16,18 @@ import android.widget.TextView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.multi.downloder.mobile.activities.SplashActivity_purple;
 import com.multi.downloder.mobile.activities.SplashActivity_venture;
+import com.multi.downloder.mobile.common.CustomDialogs;
+import com.multi.downloder.mobile.common.CustomInterface;
 import com.multi.downloder.mobile.database.ObjectBoxController;
 import com.multi.downloder.mobile.models.ConfigModel;
+import com.multi.downloder.mobile.utils.Config;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -89,6 +96,32 @@ public class LaunchTest {
         AppRunner.until(() -> NOT_YOURS.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(host.url + "/support.html", ObjectBoxController.getRemoteModel().getSupport_web());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void updateMethodMustBeChosenAndShowsAsSelected() {
+        Activity activity = Robolectric.buildActivity(SplashActivity_purple.class).setup().get();
+        int[] chosen = {0};
+        CustomDialogs.showUpdateByDialog(activity, new CustomInterface.updateByListener() {
+            @Override
+            public void onCancelClick(Dialog dialog) {
+            }
+
+            @Override
+            public void UpdateBy(Dialog dialog, int update_type) {
+                chosen[0] = update_type;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_update).performClick();
+        assertEquals(activity.getString(R.string.str_select_any_method), ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.ll_by_playstore).performClick();
+        dialog.findViewById(R.id.ll_by_apk).performClick();
+        assertFalse(dialog.findViewById(R.id.ll_by_playstore).isSelected());
+        assertTrue(dialog.findViewById(R.id.ll_by_apk).isSelected());
+        dialog.findViewById(R.id.btn_update).performClick();
+        assertEquals(Config.UPDATE_BY_APK, chosen[0]);
+        assertFalse(dialog.isShowing());
     }
 
     private SplashActivity_venture launchVenture() {

@@ -70,11 +70,14 @@ public class MainScreensTest {
 
         menu(activity, "Add new favourite");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_url)).setText("http://two.example/");
+        EditText url = dialog.findViewById(R.id.et_url);
+        url.setText("two.example");
         dialog.findViewById(R.id.btn_save).performClick();
         assertTrue(dialog.isShowing());
         assertNotNull(((EditText) dialog.findViewById(R.id.et_name)).getError());
+        assertNotNull(url.getError());
         ((EditText) dialog.findViewById(R.id.et_name)).setText("Two");
+        url.setText("http://two.example/");
         dialog.findViewById(R.id.btn_save).performClick();
         assertFalse(dialog.isShowing());
         AppRunner.until(() -> list(activity).getAdapter().getItemCount() == 2);
@@ -116,7 +119,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void filesListDownloadsInstallsApksAndDeletesAfterAsking() throws Exception {
+    public void filesListDownloadsInstallsApksAfterAskingAndDeletesAfterAsking() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), activityName());
         folder.mkdirs();
         File apk = new File(folder, "player.apk");
@@ -127,7 +130,11 @@ public class MainScreensTest {
         assertEquals("player.apk", ((TextView) row(activity, 0).findViewById(R.id.text_1)).getText().toString());
         assertEquals("0.00 MB", ((TextView) row(activity, 0).findViewById(R.id.text_3)).getText().toString());
 
+        MyApplication.getInstance().getPrefManager().setAskBeforeInstall(true);
         row(activity, 0).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to install player.apk ?", ((TextView) ask.findViewById(R.id.text_msg)).getText().toString());
+        ask.findViewById(R.id.btn_yes).performClick();
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
