@@ -29,12 +29,19 @@ public class ConfigHost implements Closeable {
     private final HttpServer server;
 
     public ConfigHost() throws IOException {
+        this(DATA);
+    }
+
+    /**
+     * Serves the files of the given folder instead of the run's data.
+     */
+    public ConfigHost(final File data) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         url = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                File file = new File(DATA, exchange.getRequestURI().getPath());
+                File file = new File(data, exchange.getRequestURI().getPath());
                 byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
                 if (file.getName().endsWith(".json")) {
                     body = new String(body, StandardCharsets.UTF_8).replace("{host}", url).getBytes(StandardCharsets.UTF_8);

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.multi.downloder.mobile.common.DownloadFileFromServer;
 import com.multi.downloder.mobile.database.ObjectBoxController;
 import com.multi.downloder.mobile.utils.Config;
 
@@ -25,8 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(AppRunner.class)
 public class BrowserTest {
@@ -97,7 +104,42 @@ public class BrowserTest {
             Intent install = shadowOf(activity).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals(file.getAbsolutePath(), install.getData().getPath());
+
+            activity.findViewById(R.id.text_files).performClick();
+            AppRunner.until(() -> MainScreensTest.list(activity).getAdapter() != null);
+            View row = MainScreensTest.row(activity, 0);
+            assertEquals("player.apk", ((TextView) row.findViewById(R.id.text_1)).getText().toString());
+            assertEquals("0.00 MB", ((TextView) row.findViewById(R.id.text_3)).getText().toString());
         }
+    }
+
+    @Test
+    public void cancelStopsTheDownloadRemovesThePartAndTellsTheListener() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 1_000_000);
+            exchange.getResponseBody().write(new byte[1000]);
+            exchange.getResponseBody().flush();
+            try {
+                release.await();
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        server.start();
+        shadowOf(MyApplication.getInstance()).grantPermissions(Config.PERMISSION_LIST);
+        MainActivity activity = MainScreensTest.start();
+        boolean[] cancelled = {false};
+        new DownloadFileFromServer(activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/big.zip",
+                null, null, null, () -> cancelled[0] = true);
+        File part = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name) + "/big.zip");
+        AppRunner.until(() -> part.length() == 1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        release.countDown();
+        AppRunner.until(() -> cancelled[0]);
+        assertFalse(part.exists());
+        server.stop(0);
     }
 
     @Test

@@ -30,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 @RunWith(AppRunner.class)
 public class LaunchTest {
 
@@ -96,6 +99,19 @@ public class LaunchTest {
         AppRunner.until(() -> NOT_YOURS.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(host.url + "/support.html", ObjectBoxController.getRemoteModel().getSupport_web());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void payloadThatIsNotJsonStoresNothingAndReachesTheOwnerCheck() throws Exception {
+        File data = Files.createTempDirectory("config").toFile();
+        Files.writeString(new File(data, "remote_config.json").toPath(),
+                "{\"venture_enc_level\": \"2\", \"venture_config_url\": \"{host}/config.json?base64=2\"}");
+        Files.writeString(new File(data, "config.json").toPath(), "<html>not a config</html>");
+        try (ConfigHost bad = new ConfigHost(data)) {
+            launchVenture();
+        }
+        assertNull(ObjectBoxController.getConfigModel());
+        assertTrue(ObjectBoxController.getAppManages().isEmpty());
     }
 
     @Test
