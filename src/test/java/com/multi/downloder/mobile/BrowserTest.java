@@ -13,10 +13,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.multi.downloder.mobile.common.DownloadFileFromServer;
 import com.multi.downloder.mobile.database.ObjectBoxController;
@@ -170,17 +167,6 @@ public class BrowserTest {
 
     private static void menu(MainActivity activity, String label) {
         activity.findViewById(R.id.img_btn_menu).performClick();
-        PopupWindow popup = shadowOf(MyApplication.getInstance()).getLatestPopupWindow();
-        RecyclerView entries = popup.getContentView().findViewById(R.id.recycler_popup);
-        entries.measure(0, 0);
-        entries.layout(0, 0, 480, 1600);
-        for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
-            TextView entry = (TextView) entries.findViewHolderForAdapterPosition(i).itemView;
-            if (label.contentEquals(entry.getText())) {
-                entry.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("No menu entry " + label);
+        MainScreensTest.pick(label);
     }
 }

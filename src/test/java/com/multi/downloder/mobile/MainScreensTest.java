@@ -177,6 +177,13 @@ public class MainScreensTest {
      */
     static void menu(MainActivity activity, String label) {
         row(activity, 0).performLongClick();
+        pick(label);
+    }
+
+    /**
+     * Clicks the entry with that label in the popup menu shown last.
+     */
+    static void pick(String label) {
         PopupWindow popup = shadowOf(MyApplication.getInstance()).getLatestPopupWindow();
         RecyclerView entries = popup.getContentView().findViewById(R.id.recycler_popup);
         entries.measure(0, 0);
