@@ -2,9 +2,11 @@ package com.multi.downloder.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -150,6 +152,34 @@ public class BrowserTest {
             assertFalse(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name) + "/missing.apk").exists());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+    }
+
+    @Test
+    public void refusedPermissionAsksAgainOnYesAndGivesUpOnNo() throws Exception {
+        try (ConfigHost host = new ConfigHost()) {
+            MainActivity activity = openBrowser();
+            WebView webView = activity.findViewById(R.id.webView);
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, host.url + "/apps/player.apk");
+            AppRunner.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            refuse(activity);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+            refuse(activity);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+            MainScreensTest.idle();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertFalse(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name) + "/player.apk").exists());
+        }
+    }
+
+    /**
+     * The user refuses the permission request the activity made last.
+     */
+    private static void refuse(MainActivity activity) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", Config.PERMISSION_LIST)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
     private static MainActivity openBrowser() {

@@ -58,6 +58,7 @@ public class SendToTvTest {
         String phoneIp = new BufferedReader(new InputStreamReader(start.getInputStream())).readLine();
         assertEquals(0, start.waitFor());
         connect(phoneIp, ConnectivityManager.TYPE_WIFI);
+        UtilConstants.connectableDevice = null;
 
         byte[] bytes = new byte[300_000];
         new Random(7).nextBytes(bytes);
