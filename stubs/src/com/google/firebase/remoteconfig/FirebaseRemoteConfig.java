@@ -36,14 +36,12 @@ public class FirebaseRemoteConfig {
     private Map<String, String> fetched;
     private String fetchedFrom;
     private long fetchedAt;
-    private FirebaseRemoteConfigSettings settings;
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     /**

@@ -72,6 +72,7 @@ public class LaunchTest {
         SplashActivity_venture next = Robolectric.buildActivity(SplashActivity_venture.class).setup().get();
         assertEquals(View.VISIBLE, next.findViewById(R.id.app_splash).getVisibility());
         assertEquals(View.GONE, next.findViewById(R.id.videoView).getVisibility());
+        AppRunner.until(() -> ShadowToast.shownToastCount() == 2);
     }
 
     @Test
@@ -116,7 +117,7 @@ public class LaunchTest {
 
     @Test
     public void updateMethodMustBeChosenAndShowsAsSelected() {
-        Activity activity = Robolectric.buildActivity(SplashActivity_purple.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] chosen = {0};
         CustomDialogs.showUpdateByDialog(activity, new CustomInterface.updateByListener() {
             @Override

@@ -166,10 +166,16 @@ public class MainScreensTest {
     }
 
     static View row(MainActivity activity, int position) {
-        RecyclerView list = list(activity);
+        return laidOut(list(activity)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Lays the list out on a phone-sized area, so that its rows exist.
+     */
+    static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list;
     }
 
     /**
@@ -185,9 +191,7 @@ public class MainScreensTest {
      */
     static void pick(String label) {
         PopupWindow popup = shadowOf(MyApplication.getInstance()).getLatestPopupWindow();
-        RecyclerView entries = popup.getContentView().findViewById(R.id.recycler_popup);
-        entries.measure(0, 0);
-        entries.layout(0, 0, 480, 1600);
+        RecyclerView entries = laidOut(popup.getContentView().findViewById(R.id.recycler_popup));
         for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
             View entry = entries.findViewHolderForAdapterPosition(i).itemView;
             if (label.contentEquals(((TextView) entry).getText())) {

@@ -79,9 +79,7 @@ public class SubSettingsTest {
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             AppRunner.until(() -> list.getAdapter().getItemCount() == 3);
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 1600);
-            TextView title = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_1);
+            TextView title = MainScreensTest.laidOut(list).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_1);
             assertEquals("News", title.getText().toString());
         }
     }
