@@ -1,5 +1,6 @@
 package com.multi.downloder.mobile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.multi.downloder.mobile.activities.SplashActivity_purple;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,6 +78,38 @@ public class LaunchTest {
         assertEquals(View.VISIBLE, next.findViewById(R.id.app_splash).getVisibility());
         assertEquals(View.GONE, next.findViewById(R.id.videoView).getVisibility());
         AppRunner.until(() -> ShadowToast.shownToastCount() == 2);
+    }
+
+    @Test
+    public void splashVideoIsStoredOnlyWithStorageAndPlaysOnTheNextLaunch() throws Exception {
+        File data = Files.createTempDirectory("config").toFile();
+        Files.copy(new File(ConfigHost.DATA, "remote_config.json").toPath(), new File(data, "remote_config.json").toPath());
+        Files.writeString(new File(data, "config.json").toPath(), "{\"splash_video\": \"{host}/splash.mp4\"}");
+        byte[] video = "not really a video".getBytes();
+        Files.write(new File(data, "splash.mp4").toPath(), video);
+        File stored = new File(Environment.getExternalStorageDirectory(), "Venture Loader/video.mp4");
+        try (ConfigHost videoHost = new ConfigHost(data)) {
+            for (int answer : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+                SplashActivity_venture activity = Robolectric.buildActivity(SplashActivity_venture.class).setup().get();
+                finishVideo(activity);
+                AppRunner.until(() -> shadowOf(activity).getLastRequestedPermission() != null);
+                if (answer == PackageManager.PERMISSION_GRANTED) {
+                    shadowOf(MyApplication.getInstance()).grantPermissions(Config.PERMISSION_LIST);
+                }
+                ShadowToast.reset();
+                activity.onRequestPermissionsResult(1001, Config.PERMISSION_LIST, new int[]{answer});
+                AppRunner.until(() -> NOT_YOURS.equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals(answer == PackageManager.PERMISSION_GRANTED, stored.exists());
+            }
+        }
+        assertArrayEquals(video, Files.readAllBytes(stored.toPath()));
+
+        SplashActivity_venture next = Robolectric.buildActivity(SplashActivity_venture.class).setup().get();
+        ShadowVideoView player = shadowOf((VideoView) next.findViewById(R.id.videoView));
+        assertEquals(stored.getAbsolutePath(), player.getVideoURIString());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        assertEquals(View.GONE, next.findViewById(R.id.app_logo).getVisibility());
+        assertEquals(View.GONE, next.findViewById(R.id.app_splash).getVisibility());
     }
 
     @Test
@@ -152,6 +189,6 @@ public class LaunchTest {
      * The host plays no video: the raw splash video ends at once.
      */
     private static void finishVideo(Activity activity) {
-        shadowOf((android.widget.VideoView) activity.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(null);
+        shadowOf((VideoView) activity.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(null);
     }
 }

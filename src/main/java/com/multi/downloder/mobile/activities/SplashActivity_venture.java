@@ -512,6 +512,7 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
                     }
 
                     if (jsonObject.has("splash_video")) {
+                        splash_video_url = jsonObject.getString("splash_video");
                     }
                     configModel.setAnnouncement_url(venture_announcement_list);
                     configModel.setApp_url(venture_app_list);
@@ -605,7 +606,7 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
         if (apkUpdate) {
             updateAppByApk(version_apk_url);
         } else {
-            new fetchAppDesignTask(SPLASH_TYPE_VIDEO).execute(splash_image_url);
+            new fetchAppDesignTask(SPLASH_TYPE_VIDEO).execute(splash_video_url);
         }
     }
 
