@@ -1,8 +1,8 @@
 /*
  * Stand-in for the remote-config host and the config host: serves the run's data (stubs/data) over
- * HTTP on this machine. "{host}" in a JSON file reads as this server's address, and "?base64=N"
- * sends a file Base64-encoded N times, as the config host sends its payloads. It points the
- * remote-config stand-in at its remote_config.json.
+ * HTTP on this machine, answering requests in parallel. "{host}" in a JSON file reads as this
+ * server's address, and "?base64=N" sends a file Base64-encoded N times, as the config host sends
+ * its payloads. It points the remote-config stand-in at its remote_config.json.
  */
 package com.multi.downloder.mobile;
 
@@ -20,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class ConfigHost implements Closeable {
 
@@ -27,6 +29,7 @@ public class ConfigHost implements Closeable {
 
     public final String url;
     private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     public ConfigHost() throws IOException {
         this(DATA);
@@ -58,6 +61,7 @@ public class ConfigHost implements Closeable {
                 }
             }
         });
+        server.setExecutor(executor);
         server.start();
         System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, url + "/remote_config.json");
     }
@@ -65,5 +69,6 @@ public class ConfigHost implements Closeable {
     @Override
     public void close() {
         server.stop(0);
+        executor.shutdownNow();
     }
 }
