@@ -178,7 +178,7 @@ public class LaunchTest {
         assertFalse(dialog.isShowing());
     }
 
-    private SplashActivity_venture launchVenture() {
+    static SplashActivity_venture launchVenture() {
         SplashActivity_venture activity = Robolectric.buildActivity(SplashActivity_venture.class).setup().get();
         finishVideo(activity);
         AppRunner.until(() -> NOT_YOURS.equals(ShadowToast.getTextOfLatestToast()));

@@ -52,14 +52,15 @@ public class SubSettingsTest {
         remote.setSupport_web("http://support.example/");
         ObjectBoxController.addRemoteModel(remote);
 
-        SubSettingActivity support = open("Support us");
-        assertEquals(View.GONE, support.customBaseview.btn_send.getVisibility());
-        support.findViewById(R.id.ll_web).performClick();
-        Intent web = shadowOf(support).getNextStartedActivity();
-        SubSettingActivity page = Robolectric.buildActivity(SubSettingActivity.class, web).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView webView = page.findViewById(R.id.webView);
-        assertEquals("http://support.example/", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("http://support.example/", supportWebPage());
+    }
+
+    @Test
+    public void supportUsWebWithoutRemoteModelOpensTheLaunchedConfigsWebsite() throws Exception {
+        try (ConfigHost host = new ConfigHost()) {
+            LaunchTest.launchVenture();
+            assertEquals(host.url + "/support.html", supportWebPage());
+        }
     }
 
     @Test
@@ -81,6 +82,11 @@ public class SubSettingsTest {
             AppRunner.until(() -> list.getAdapter().getItemCount() == 3);
             TextView title = MainScreensTest.laidOut(list).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_1);
             assertEquals("News", title.getText().toString());
+
+            assertEquals("News", ObjectBoxController.getAnnouncements().get(2).getTitle());
+            RecyclerView reopened = open("Announcement").findViewById(R.id.recycler_files);
+            AppRunner.until(() -> reopened.getAdapter() != null);
+            assertEquals(3, reopened.getAdapter().getItemCount());
         }
     }
 
@@ -89,6 +95,20 @@ public class SubSettingsTest {
         SubSettingActivity activity = Robolectric.buildActivity(SubSettingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * Opens Support us, taps Web and returns the URL that the page loads.
+     */
+    private static String supportWebPage() {
+        SubSettingActivity support = open("Support us");
+        assertEquals(View.GONE, support.customBaseview.btn_send.getVisibility());
+        support.findViewById(R.id.ll_web).performClick();
+        Intent web = shadowOf(support).getNextStartedActivity();
+        SubSettingActivity page = Robolectric.buildActivity(SubSettingActivity.class, web).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = page.findViewById(R.id.webView);
+        return shadowOf(webView).getLastLoadedUrl();
     }
 
     private static String text(SubSettingActivity activity, int id) {

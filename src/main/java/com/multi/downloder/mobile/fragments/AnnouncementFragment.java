@@ -275,9 +275,9 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
                     if (jsonObject.has("announcement")) {
                         mAppList = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.getJSONArray("announcement");
-                        // The stored announcements are cleared before any entry is parsed. A
-                        // non-object entry throws a JSONException and leaves mAppList holding only
-                        // the entries before it.
+                        // The stored announcements are replaced by the parsed ones. A non-object
+                        // entry throws a JSONException and leaves mAppList and the store holding
+                        // only the entries before it.
                         ObjectBoxController.deleteAnnouncement();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject con = jsonArray.getJSONObject(i);
@@ -289,6 +289,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
                             if (con.has("msg")) {
                                 model.setMsg(con.getString("msg"));
                             }
+                            ObjectBoxController.addAnnouncement(model);
                             mAppList.add(model);
                         }
                     }

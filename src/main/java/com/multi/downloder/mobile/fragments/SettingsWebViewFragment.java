@@ -17,12 +17,13 @@ import androidx.fragment.app.Fragment;
 
 import com.multi.downloder.mobile.R;
 import com.multi.downloder.mobile.database.ObjectBoxController;
+import com.multi.downloder.mobile.models.ConfigModel;
 import com.multi.downloder.mobile.models.RemoteModel;
 import com.multi.downloder.mobile.utils.UtilMethods;
 
 /**
- * Shows a web page whose URL comes from the stored RemoteModel. The page loads only when the tag
- * is "Web".
+ * Shows a web page whose URL comes from the stored RemoteModel, or else from the stored config's
+ * support data. The page loads only when the tag is "Web".
  */
 public class SettingsWebViewFragment extends Fragment {
 
@@ -82,11 +83,15 @@ public class SettingsWebViewFragment extends Fragment {
        // The tag is compared case-insensitively. A null or any other tag leaves the URL empty.
        if (req_tag!=null && req_tag.equalsIgnoreCase("Web")){
 
-           // A missing model or an empty support_web also leaves the URL empty.
+           // A missing model or an empty support_web falls back to the stored config's support
+           // website, which may be empty too.
            if (remoteModel!=null && !remoteModel.getSupport_web().equals("")){
                web_url=remoteModel.getSupport_web();
            }else {
-               web_url="";
+               ConfigModel configModel = ObjectBoxController.getConfigModel();
+               if (configModel != null && configModel.getSupportData().getTarget() != null) {
+                   web_url = configModel.getSupportData().getTarget().getWebSite();
+               }
            }
        }
 

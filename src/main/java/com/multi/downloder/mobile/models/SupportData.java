@@ -32,6 +32,10 @@ public class SupportData {
         this.skype = skype;
     }
 
+    public String getWebSite() {
+        return webSite;
+    }
+
     public void setWebSite(String webSite) {
         this.webSite = webSite;
     }
