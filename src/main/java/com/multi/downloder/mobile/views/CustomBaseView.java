@@ -796,7 +796,8 @@ public class CustomBaseView implements View.OnClickListener
         {
             // Codes from the service: 12 means sending started, 13 is progress carrying a String
             // under "extra", 14 is success, 15 is failure and 16 is a user cancel. Each of 14 to
-            // 16 closes the progress dialog and stops the service.
+            // 16 closes the progress dialog, so that the next transfer opens a new one, and stops
+            // the service.
             int response = msg.what;
             UtilMethods.LogMethod("res121211_", String.valueOf(response));
 
@@ -831,16 +832,19 @@ public class CustomBaseView implements View.OnClickListener
                     break;
                 case 14:
                     if(progressDialog != null && progressDialog.isShowing())progressDialog.dismiss();
+                    progressDialog = null;
                     mContext.stopService(new Intent(mContext,SenderService.class));
                     CommonMethods.toastMsg(mContext,"Sent successfully.");
                     break;
                 case 15:
                     if(progressDialog != null && progressDialog.isShowing())progressDialog.dismiss();
+                    progressDialog = null;
                     mContext.stopService(new Intent(mContext,SenderService.class));
                     CommonMethods.toastMsg(mContext,"Sending failed...");
                     break;
                 case 16:
                     if(progressDialog != null && progressDialog.isShowing())progressDialog.dismiss();
+                    progressDialog = null;
                     mContext.stopService(new Intent(mContext,SenderService.class));
                     CommonMethods.toastMsg(mContext,"Canceled by user.");
                     break;
