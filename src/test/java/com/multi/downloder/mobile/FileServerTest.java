@@ -44,12 +44,15 @@ public class FileServerTest {
     }
 
     @Test
-    public void browsingListsExternalStorageOnly() throws Exception {
+    public void browsingAndFilesStayInsideExternalStorage() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "Movies");
         folder.mkdirs();
         Files.write(new File(folder, "a.mp4").toPath(), new byte[3]);
         String base = NetUtils.startServerAndGetUrl(MyApplication.getInstance(), folder.getPath());
         base = base.substring(0, base.indexOf('/', 8));
+        File appPrivate = new File(MyApplication.getInstance().getFilesDir(), "private.txt");
+        Files.write(appPrivate.toPath(), new byte[3]);
+        assertEquals(403, open(base + appPrivate.getPath(), null, null).getResponseCode());
 
         String root = new String(read(open(base + "/", null, null)), StandardCharsets.UTF_8);
         assertTrue(root, root.contains(folder.getPath() + "?browse"));

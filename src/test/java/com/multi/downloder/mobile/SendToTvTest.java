@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.multi.downloder.mobile.common.CustomDialogs;
 import com.multi.downloder.mobile.models.ConnectableDevice;
+import com.multi.downloder.mobile.models.FilesModel;
 import com.multi.downloder.mobile.services.SenderService;
+import com.multi.downloder.mobile.utils.Config;
 import com.multi.downloder.mobile.utils.UtilConstants;
 
 import org.junit.After;
@@ -40,11 +43,17 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(AppRunner.class)
 public class SendToTvTest {
@@ -87,14 +96,7 @@ public class SendToTvTest {
             MainScreensTest.row(activity, row).performLongClick();
             MainScreensTest.pick("Send to TV");
             if (row == 0) {
-                Dialog search = ShadowDialog.getLatestDialog();
-                assertTrue(((TextView) search.findViewById(R.id.text_wifi_server)).getText().toString().endsWith("StandIn-WiFi\""));
-                RecyclerView devices = search.findViewById(R.id.device_recycler);
-                AppRunner.until(() -> devices.getAdapter().getItemCount() == 1);
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-                AppRunner.until(() -> devices.getChildCount() == 1);
-                devices.getChildAt(0).performClick();
-
+                pickTheTv();
                 AppRunner.until(() -> shadowOf(MyApplication.getInstance()).peekNextStartedService() != null);
                 assertEquals("Living Room TVconnected successfully.", ShadowToast.getTextOfLatestToast());
                 service.startCommand(0, 1);
@@ -110,7 +112,61 @@ public class SendToTvTest {
             Intent stopped = shadowOf(MyApplication.getInstance()).getNextStoppedService();
             assertEquals(SenderService.class.getName(), stopped.getComponent().getClassName());
         }
+        AppRunner.until(() -> heldOnTheServicePort() == 0);
+
+        // Disconnected, then paired again: the options are offered and nothing is sent again.
+        activity.customBaseview.btn_send.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_got_it).performClick();
+        MainScreensTest.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_disconnected).performClick();
+        activity.customBaseview.btn_send.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_got_it).performClick();
+        MainScreensTest.idle();
+        pickTheTv();
+        AppRunner.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        MainScreensTest.idle();
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertTrue(options.isShowing());
+        assertEquals("Send File From", ((TextView) options.findViewById(R.id.text_title)).getText().toString());
+
+        // No receiver is left behind to reopen dialogs on a later network change.
+        connect(phoneIp, ConnectivityManager.TYPE_WIFI);
+        MainScreensTest.idle();
+        assertSame(options, ShadowDialog.getLatestDialog());
         service.destroy();
+    }
+
+    @Test
+    public void aTvThatNeverAnswersEndsTheSendWithAnError() throws Exception {
+        try (ServerSocket silent = new ServerSocket(Config.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress())) {
+            UtilConstants.connectableDevice = new ConnectableDevice();
+            UtilConstants.connectableDevice.setDevice_ip("127.0.0.1");
+            FilesModel file = new FilesModel();
+            file.setFilePath(new File(Environment.getExternalStorageDirectory(), "clip.mp4").getPath());
+            Robolectric.buildService(SenderService.class).create().get().sendFile(file);
+            AppRunner.until(() -> "Something went wrong...\n Try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
+    public void serviceOnATakenPortOrStartedTwiceLeavesNoListenerBehind() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ServiceController<SenderService> service = Robolectric.buildService(SenderService.class).create();
+            try (ServerSocket taken = new ServerSocket(Config.DEFAULT_PORT)) {
+                service.startCommand(0, 1);
+                AppRunner.until(() -> listeners() == 0);
+            }
+            service.startCommand(0, 2).startCommand(0, 3);
+            assertEquals(1, listeners());
+            service.destroy();
+            AppRunner.until(() -> listeners() == 0);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test
@@ -147,6 +203,41 @@ public class SendToTvTest {
                 assertEquals(orientation, height, shown.height());
             }
         }
+    }
+
+    /**
+     * Waits for the search dialog to list the TV, lets the scan time out, and picks the TV.
+     */
+    private static void pickTheTv() {
+        Dialog search = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) search.findViewById(R.id.text_wifi_server)).getText().toString().endsWith("StandIn-WiFi\""));
+        RecyclerView devices = search.findViewById(R.id.device_recycler);
+        AppRunner.until(() -> devices.getAdapter().getItemCount() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        AppRunner.until(() -> devices.getChildCount() == 1);
+        ShadowToast.reset();
+        devices.getChildAt(0).performClick();
+    }
+
+    /**
+     * Connections to the phone's port 3666 that the TV has closed and the phone still holds.
+     */
+    private static long heldOnTheServicePort() {
+        long held = 0;
+        for (String table : new String[]{"/proc/net/tcp", "/proc/net/tcp6"}) {
+            try {
+                held += Files.readAllLines(Paths.get(table)).stream().map(line -> line.trim().split("\\s+"))
+                        .filter(fields -> fields[1].endsWith(":0E52") && fields[3].equals("08")).count();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return held;
+    }
+
+    private static long listeners() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().endsWith("SenderService$SocketServerThread")).count();
     }
 
     /**

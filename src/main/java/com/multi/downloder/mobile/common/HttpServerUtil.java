@@ -37,14 +37,14 @@ class HttpServerUtil {
         } else if (FileUtil.isImageFile(path)) {
             html = html + getHtmlTagImg(path);
         } else if (FileUtil.isAudioFile(path)) {
-            html = html + getHtmlTagImg(path);
+            html = html + getHtmlTagAudio(path);
         } else {
             html = html + getHtmlTagImg(path);
         }
         return html + "\n</body>\n</html>\n";
     }
 
-    private static boolean isInsideDirectory(File base, File file) {
+    static boolean isInsideDirectory(File base, File file) {
         try {
             String basePath = base.getCanonicalPath();
             String filePath = file.getCanonicalPath();
@@ -63,6 +63,10 @@ class HttpServerUtil {
 
     private static String getHtmlTagImg(String path) {
         return "<img src=\"" + NetUtils.getIpAndPortUrl(MyApplication.getInstance()) + TextUtils.htmlEncode(path) + "\">\n<br>";
+    }
+
+    private static String getHtmlTagAudio(String path) {
+        return "<audio controls src=\"" + NetUtils.getIpAndPortUrl(MyApplication.getInstance()) + TextUtils.htmlEncode(path) + "\"></audio>\n<br>";
     }
 
     private static String getHtmlTagVideo(String path) {
@@ -110,7 +114,7 @@ class HttpServerUtil {
                     response.addHeader("Content-Range", "bytes 0-0/" + length);
                     response.addHeader("ETag", etag);
                 } else {
-                    if (end < 0) {
+                    if (end < 0 || end >= length) {
                         end = length - 1;
                     }
                     long newLen = (end - start) + 1;
@@ -151,7 +155,7 @@ class HttpServerUtil {
                 UtilMethods.LogMethod(logTag, sb2.toString());
             } else {
                 FileInputStream fileInputStream = new FileInputStream(file);
-                response = NanoHTTPDServer.createResponse(NanoHTTPD.Response.Status.OK, mimeTypeForFile, fileInputStream, (long) fileInputStream.available());
+                response = NanoHTTPDServer.createResponse(NanoHTTPD.Response.Status.OK, mimeTypeForFile, fileInputStream, length);
                 response.addHeader("Content-Length", "" + length);
                 response.addHeader("ETag", etag);
                 String logTag = TAG;

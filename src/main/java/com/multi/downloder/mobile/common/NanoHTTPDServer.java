@@ -1,5 +1,6 @@
 package com.multi.downloder.mobile.common;
 
+import android.os.Environment;
 import android.text.TextUtils;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -54,6 +55,11 @@ public class NanoHTTPDServer extends NanoHTTPD {
                 return newFixedLengthResponse(re.getStatus(), MIME_PLAINTEXT, re.getMessage());
             }
         }
-        return HttpServerUtil.serveFile(uri, header, new File(uri));
+        // Only files inside external storage, the folder that the browser lists, are served.
+        File file = new File(uri);
+        if (!HttpServerUtil.isInsideDirectory(Environment.getExternalStorageDirectory(), file)) {
+            return newFixedLengthResponse(Response.Status.FORBIDDEN, MIME_PLAINTEXT, "Forbidden");
+        }
+        return HttpServerUtil.serveFile(uri, header, file);
     }
 }

@@ -84,7 +84,7 @@ public class NetUtils {
      */
     public static String startServerAndGetUrl(Context context, String filePath) {
         UtilMethods.LogMethod("path2311_",String.valueOf(filePath));
-        if (filePath != null && (!filePath.contains("http") && !filePath.contains("https"))) {
+        if (filePath != null && (!filePath.startsWith("http://") && !filePath.startsWith("https://"))) {
             startWebserver(context);
             String file = filterPath(filePath);
             String url = getIpAndPortUrl(context) + "/" + file;
@@ -106,7 +106,7 @@ public class NetUtils {
             fileName = filePath.substring(filePath.lastIndexOf(splitChar) + splitChar.length(), filePath.length());
             fileName = Uri.decode(fileName);
             // for cases like 'file-.mp4' or 'file+name'
-            fileName = fileName.replace("-.","")
+            fileName = fileName.replace("-.",".")
                     .replace("+"," ")
                     .replace("-"," ");
         }

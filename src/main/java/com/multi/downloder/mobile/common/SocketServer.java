@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.multi.downloder.mobile.utils.Config;
 import com.multi.downloder.mobile.utils.UtilMethods;
 
 import java.io.DataInputStream;
@@ -64,6 +65,7 @@ public class SocketServer {
             try {
 
                 socket = new Socket(hostAddress, 3666);
+                socket.setSoTimeout(Config.SOCKET_READ_TIMEOUT);
                 dataOutputStream = new DataOutputStream(socket.getOutputStream());
                 dataInputStream = new DataInputStream(socket.getInputStream());
                 dataOutputStream.writeUTF(data);
@@ -145,6 +147,7 @@ public class SocketServer {
             try {
 
                 socket = new Socket(hostAddress, 3666);
+                socket.setSoTimeout(Config.SOCKET_READ_TIMEOUT);
                 dataOutputStream = new DataOutputStream(socket.getOutputStream());
                 dataInputStream = new DataInputStream(socket.getInputStream());
                 dataOutputStream.writeUTF(data);

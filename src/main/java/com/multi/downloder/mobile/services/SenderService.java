@@ -75,8 +75,11 @@ public class SenderService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         UtilMethods.LogMethod(TAG, "onStartCommand");
-        socketServerThread = new SocketServerThread();
-        socketServerThread.start();
+        // One listener a service: a repeated start keeps the one that runs.
+        if (socketServerThread == null || !socketServerThread.isAlive()) {
+            socketServerThread = new SocketServerThread();
+            socketServerThread.start();
+        }
         return START_STICKY;
     }
 
@@ -240,7 +243,8 @@ public class SenderService extends Service {
 
         @Override
         public void run() {
-            while (!isInterrupted()) {
+            // Without a bound server socket (the port was taken) there is nothing to listen on.
+            while (serverSocket != null && !isInterrupted()) {
                 try {
                     UtilMethods.LogMethod(TAG, "Creating server socket");
                     while (true) {
@@ -250,6 +254,7 @@ public class SenderService extends Service {
                         messageFromClient = dataInputStream.readUTF();
                         UtilMethods.LogMethod("server1234_messageFromClient", String.valueOf(messageFromClient));
                         onResponseFromServer(messageFromClient);
+                        socket.close();
                     }
                 } catch (IOException e) {
                     UtilMethods.LogMethod(TAG, String.valueOf(e));

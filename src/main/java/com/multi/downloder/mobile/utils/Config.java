@@ -35,6 +35,8 @@ public class Config {
                 "</ul>\n" +"</body>\n" + "</HTML>";
 
     public static final int DEFAULT_PORT = 3666;
+    /** How long a request on DEFAULT_PORT waits for the peer's answer, in milliseconds. */
+    public static final int SOCKET_READ_TIMEOUT = 10000;
     public static final String DEFAULT_WEBSERVER_PORT = "9000";
     public static final String KEY_WEBSERVER_PORT = "webserver_port";
     public static final String REQUEST_DEVICE_INFO = "device_info";

@@ -138,6 +138,8 @@ public class CustomBaseView implements View.OnClickListener
         // Clearing mDialog lets the first broadcast build a fresh dialog instead of being blocked
         // by a stale reference.
         mDialog = null;
+        // A receiver left from an earlier tap is replaced, not kept beside the new one.
+        unRegisterReceiver();
         networkReceiver = new NetworkReceiver();
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // CONNECTIVITY_ACTION is a sticky broadcast, so onReceive fires with the current state
@@ -233,11 +235,13 @@ public class CustomBaseView implements View.OnClickListener
         if (cm != null) {
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             if (activeNetwork != null) {
-                // On Wi-Fi, an already paired device goes straight to the send options and
-                // otherwise discovery starts. With no active network nothing happens.
+                // On Wi-Fi, an already paired device goes straight to the send options, which
+                // end this flow's listening, and otherwise discovery starts. With no active
+                // network nothing happens.
                 if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                     if (UtilConstants.connectableDevice != null)
                     {
+                        unRegisterReceiver();
                         openOptionDialogToSendFile();
                     }
                     else
@@ -257,6 +261,7 @@ public class CustomBaseView implements View.OnClickListener
     private void showWifiDisconnectedDialog()
     {
         if(mDialog != null && mDialog.isShowing())mDialog.dismiss();
+        mDialog = null;
 
         if (mDialog == null)
         {
@@ -442,7 +447,13 @@ public class CustomBaseView implements View.OnClickListener
         protected void onCancelled() {
             super.onCancelled();
             UtilMethods.LogMethod("discovery123_", "onCancelled");
-            onTaskCompleteOrCancel();
+            // A scan whose dialog was closed ends quietly. A timeout leaves the dialog open and
+            // completes as usual.
+            if (mDialog != null) {
+                onTaskCompleteOrCancel();
+            } else if (handler != null) {
+                handler.removeCallbacks(runnable);
+            }
         }
 
 
@@ -518,6 +529,7 @@ public class CustomBaseView implements View.OnClickListener
                 // modified UTF-8, so the peer must use the same framing and each message is
                 // limited to 65535 encoded bytes.
                 socket = new Socket(ipAddress, 3666);
+                socket.setSoTimeout(Config.SOCKET_READ_TIMEOUT);
                 dataOutputStream = new DataOutputStream(socket.getOutputStream());
                 dataInputStream = new DataInputStream(socket.getInputStream());
 
@@ -535,16 +547,21 @@ public class CustomBaseView implements View.OnClickListener
                     // JSONException, and that host is skipped.
                     if (jsonObject.getString("error").equalsIgnoreCase("false"))
                     {
-                        ConnectableDevice connectableDevice = new ConnectableDevice();
+                        final ConnectableDevice connectableDevice = new ConnectableDevice();
                         connectableDevice.setDevice_name(jsonObject.getString("device_name"));
                         connectableDevice.setDevice_model(jsonObject.getString("device_model"));
                         connectableDevice.setDevice_manufacture(jsonObject.getString("device_manufacture"));
                         connectableDevice.setDevice_ip(ipAddress);
                         if (list != null && adapter != null)
                         {
-                            // Devices are only collected here. The adapter is notified once, on
-                            // the main thread, when the task finishes or is cancelled.
-                            list.add(connectableDevice);
+                            // The shown list changes only on the main thread, and tells its adapter.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    list.add(connectableDevice);
+                                    adapter.notifyItemInserted(list.size() - 1);
+                                }
+                            });
                         }
                     }
                 }
@@ -796,8 +813,8 @@ public class CustomBaseView implements View.OnClickListener
         {
             // Codes from the service: 12 means sending started, 13 is progress carrying a String
             // under "extra", 14 is success, 15 is failure and 16 is a user cancel. Each of 14 to
-            // 16 closes the progress dialog, so that the next transfer opens a new one, and stops
-            // the service.
+            // 16 closes the progress dialog, so that the next transfer opens a new one, forgets
+            // the sent file, so that a later pairing offers the options, and stops the service.
             int response = msg.what;
             UtilMethods.LogMethod("res121211_", String.valueOf(response));
 
@@ -833,18 +850,21 @@ public class CustomBaseView implements View.OnClickListener
                 case 14:
                     if(progressDialog != null && progressDialog.isShowing())progressDialog.dismiss();
                     progressDialog = null;
+                    fileModel = null;
                     mContext.stopService(new Intent(mContext,SenderService.class));
                     CommonMethods.toastMsg(mContext,"Sent successfully.");
                     break;
                 case 15:
                     if(progressDialog != null && progressDialog.isShowing())progressDialog.dismiss();
                     progressDialog = null;
+                    fileModel = null;
                     mContext.stopService(new Intent(mContext,SenderService.class));
                     CommonMethods.toastMsg(mContext,"Sending failed...");
                     break;
                 case 16:
                     if(progressDialog != null && progressDialog.isShowing())progressDialog.dismiss();
                     progressDialog = null;
+                    fileModel = null;
                     mContext.stopService(new Intent(mContext,SenderService.class));
                     CommonMethods.toastMsg(mContext,"Canceled by user.");
                     break;
