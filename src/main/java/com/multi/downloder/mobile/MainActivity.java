@@ -164,6 +164,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 f = SettingsFragment.newInstance("", "");
             }
             break;
+            default:
+                // Help has no screen of its own: the shown fragment and tab stay.
+                return;
         }
 
         transaction.replace(R.id.fragment_container, f);
@@ -212,7 +215,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
         }
-        super.onBackPressed();
         super.onBackPressed();
     }
 }

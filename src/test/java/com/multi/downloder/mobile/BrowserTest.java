@@ -44,7 +44,7 @@ public class BrowserTest {
         type(activity, "example.com");
         assertEquals("http://example.com", shadowOf(webView).getLastLoadedUrl());
         type(activity, "two words");
-        assertEquals("https://www.google.com/search?q=two words", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://www.google.com/search?q=two%20words", shadowOf(webView).getLastLoadedUrl());
         type(activity, "");
         assertEquals("Please enter valid url.", ShadowToast.getTextOfLatestToast());
     }
@@ -142,7 +142,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void failedDownloadToastsAndLeavesNoFile() throws Exception {
+    public void failedDownloadToastsLeavesNoFileAndCanBeTriedAgain() throws Exception {
         try (ConfigHost host = new ConfigHost()) {
             shadowOf(MyApplication.getInstance()).grantPermissions(Config.PERMISSION_LIST);
             MainActivity activity = openBrowser();
@@ -151,6 +151,10 @@ public class BrowserTest {
             AppRunner.until(() -> "Download failed.".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name) + "/missing.apk").exists());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            ShadowToast.reset();
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, host.url + "/apps/missing.apk");
+            AppRunner.until(() -> "Download failed.".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 

@@ -41,6 +41,10 @@ public class MainActivityTest {
             assertTrue(activity.findViewById(tabs[i]).isSelected());
             assertTrue(!activity.findViewById(R.id.text_home).isSelected());
         }
+        activity.findViewById(R.id.text_help).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(activity) instanceof SettingsFragment);
+        assertTrue(activity.findViewById(R.id.text_settings).isSelected());
 
         activity.onBackPressed();
         assertEquals("Press back button again to exit app.", ShadowToast.getTextOfLatestToast());

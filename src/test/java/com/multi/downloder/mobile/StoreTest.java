@@ -18,6 +18,9 @@ import com.multi.downloder.mobile.models.VersionData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(AppRunner.class)
 public class StoreTest {
 
@@ -84,6 +87,22 @@ public class StoreTest {
         }
         assertEquals("http://second", ObjectBoxController.getRemoteModel().getSupport_web());
         assertEquals(1, ObjectBoxController.get().boxFor(RemoteModel.class).count());
+    }
+
+    @Test
+    public void configListsSetFromPlainListsAreStoredAsItsRelations() {
+        ConfigModel config = new ConfigModel();
+        Announcement announcement = new Announcement();
+        announcement.setTitle("News");
+        config.setAnnouncementArray(new ArrayList<>(List.of(announcement)));
+        AppManage app = new AppManage();
+        app.setAppName("Player");
+        config.setAppManageArray(new ArrayList<>(List.of(app)));
+        ObjectBoxController.addConfigModel(config);
+
+        ConfigModel stored = ObjectBoxController.getConfigModel();
+        assertEquals("News", stored.getAnnouncementArray().get(0).getTitle());
+        assertEquals("Player", stored.getAppManageArray().get(0).getAppName());
     }
 
     private static FavouriteModel favourite(String name, String url) {

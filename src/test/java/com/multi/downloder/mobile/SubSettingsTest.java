@@ -1,9 +1,11 @@
 package com.multi.downloder.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(AppRunner.class)
 public class SubSettingsTest {
@@ -87,6 +92,31 @@ public class SubSettingsTest {
             RecyclerView reopened = open("Announcement").findViewById(R.id.recycler_files);
             AppRunner.until(() -> reopened.getAdapter() != null);
             assertEquals(3, reopened.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void announcementPollWithoutAListKeepsTheStoredOnes() throws Exception {
+        File data = Files.createTempDirectory("poll").toFile();
+        Files.writeString(new File(data, "announcement.json").toPath(), "{}");
+        try (ConfigHost host = new ConfigHost(data)) {
+            ConfigModel config = new ConfigModel();
+            config.setAnnouncement_url(host.url + "/announcement.json?base64=3");
+            ObjectBoxController.addConfigModel(config);
+            Announcement stored = new Announcement();
+            stored.setTitle("Stored");
+            ObjectBoxController.addAnnouncement(stored);
+
+            RecyclerView list = open("Announcement").findViewById(R.id.recycler_files);
+            AppRunner.until(() -> list.getAdapter() != null);
+            RecyclerView.Adapter<?> shown = list.getAdapter();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            CountDownLatch polled = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(polled::countDown);
+            polled.await();
+            MainScreensTest.idle();
+            assertSame(shown, list.getAdapter());
+            assertEquals(1, list.getAdapter().getItemCount());
         }
     }
 

@@ -52,6 +52,7 @@ import com.multi.downloder.mobile.utils.UtilMethods;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -645,15 +646,13 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
                             .writeTimeout(3, TimeUnit.MINUTES)
                             .build();
 
-                    try {
-
-                        Response response = client.newCall(request).execute();
+                    try (Response response = client.newCall(request).execute()) {
 
                         if (response.networkResponse() != null) {
                             int statusCode = response.networkResponse().code();
                             UtilMethods.LogMethod("fetch1231_status", String.valueOf(statusCode));
 
-                            if (statusCode == 200 || statusCode == 401) {
+                            if (statusCode == 200) {
 
                                 if (response.body() != null) {
 
@@ -713,6 +712,12 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
 
                     } catch (Exception e) {
                         result = 0; // failed
+                        if (outputStream != null) {
+                            try {
+                                outputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                         e.printStackTrace();
                         UtilMethods.LogMethod("fetch1231_eeeee", String.valueOf(e));
                     }

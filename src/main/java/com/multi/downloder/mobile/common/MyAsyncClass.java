@@ -85,8 +85,7 @@ public class MyAsyncClass extends AsyncTask<Void, Void, Integer> {
 
             OkHttpClient client = new OkHttpClient();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
 
                 if(response != null && response.networkResponse() != null && response.body() != null) {
 

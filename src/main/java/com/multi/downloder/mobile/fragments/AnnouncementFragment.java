@@ -313,8 +313,10 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
             UtilMethods.LogMethod("config123_onSuccess", String.valueOf("onSuccess"));
 
             // Shows the list parsed from this response, or from an earlier one if this response
-            // had no "announcement" key.
-            setRecyclerList(mAppList);
+            // had no "announcement" key. Before any list was parsed, the stored one stays shown.
+            if (mAppList != null) {
+                setRecyclerList(mAppList);
+            }
 
         }
     };

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,6 +76,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
     String web_url = "";
     private AsyncTask<String, String, String> mCheckUrlTask;
     private String lastDownloadUrl;
+    private String probeUrl;
 
     public static BrowserFragment newInstance(String param1) {
         BrowserFragment fragment = new BrowserFragment();
@@ -142,8 +144,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                     if (web_url.length() > 0)
                     {
                         if (!web_url.contains(".") || web_url.contains(" "))
-                            web_url = String.format("https://www.google.com/search?q=%1$s", web_url);
-                        if (!web_url.contains("http") && !web_url.contains("https"))
+                            web_url = String.format("https://www.google.com/search?q=%1$s", Uri.encode(web_url));
+                        if (!web_url.startsWith("http://") && !web_url.startsWith("https://"))
                             web_url = "http://" + web_url;
 
                         UtilMethods.hideKeyboardFromFragment(mContext, et_search);
@@ -234,7 +236,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                     UtilMethods.LogMethod("download123_contentDisposition",String.valueOf(contentDisposition));
                     UtilMethods.LogMethod("download123_mimeType",String.valueOf(mimetype));
                     UtilMethods.LogMethod("download123_contentLength",String.valueOf(contentLength));
-                    if (!url.equals(lastDownloadUrl) && (mCheckUrlTask == null || mCheckUrlTask.getStatus() != AsyncTask.Status.RUNNING)) {
+                    // Left to a running probe only when it checks this same address.
+                    if (!url.equals(lastDownloadUrl) && (mCheckUrlTask == null || mCheckUrlTask.getStatus() != AsyncTask.Status.RUNNING || !url.equals(probeUrl))) {
                         startDownload(url, user_agent, mimetype, contentDisposition);
                     }
                 }
@@ -247,7 +250,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         downloadFileFromServer = new DownloadFileFromServer((Activity) mContext, url, user_agent, mimetype, contentDisposition, new CustomInterface.onCancelUpdateListener() {
             @Override
             public void onCancel() {
-
+                // A cancelled, refused or failed download may be started again.
+                lastDownloadUrl = null;
             }
         });
     }
@@ -373,6 +377,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
             if (url != null && !url.equals(lastDownloadUrl)) {
                 UtilMethods.LogMethod("type1234_iffff",String.valueOf("iffff"));
                 if (mCheckUrlTask == null || mCheckUrlTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    probeUrl = url;
                     mCheckUrlTask = new CheckUrlTask().execute(url);
                 }
             }
@@ -441,6 +446,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                     contentDisposition = connection.getHeaderField("Content-Disposition");
                     String contentType = connection.getContentType();
                     Map<String,List<String>> map = connection.getHeaderFields();
+                    connection.disconnect();
                     UtilMethods.LogMethod("type1234_", String.valueOf(contentDisposition));
                     UtilMethods.LogMethod("type1234_", String.valueOf(contentType));
                     UtilMethods.LogMethod("type1234_map", String.valueOf(map));

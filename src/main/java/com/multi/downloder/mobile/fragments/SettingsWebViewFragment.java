@@ -99,8 +99,7 @@ public class SettingsWebViewFragment extends Fragment {
         UtilMethods.LogMethod("web1233_", String.valueOf(req_tag));
         UtilMethods.LogMethod("web1233_web_url", String.valueOf(web_url));
 
-        // With an empty URL the WebView is hidden and the progress bar stays visible; text_error
-        // is never shown.
+        // With an empty URL the WebView is hidden and text_error is shown.
         if (!web_url.equalsIgnoreCase("")) {
             webView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -127,7 +126,8 @@ public class SettingsWebViewFragment extends Fragment {
             webView.setWebViewClient(new CustomWebViewClient());
         }else {
             webView.setVisibility(View.GONE);
-            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            text_error.setVisibility(View.VISIBLE);
         }
     }
 
@@ -138,7 +138,7 @@ public class SettingsWebViewFragment extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override

@@ -75,7 +75,9 @@ public void setId(long id) {
     }
 
     public void setAnnouncementArray(ArrayList<Announcement> announcementArray) {
-        this.announcementArray = announcementArray;
+        // The ToMany is filled, not replaced, so that put stores the links.
+        this.announcementArray.clear();
+        this.announcementArray.addAll(announcementArray);
     }
 
     public List<AppManage> getAppManageArray() {
@@ -83,7 +85,8 @@ public void setId(long id) {
     }
 
     public void setAppManageArray(ArrayList<AppManage> appManageArray) {
-        this.appManageArray = appManageArray;
+        this.appManageArray.clear();
+        this.appManageArray.addAll(appManageArray);
     }
 
     public String getSplashScreen() {
