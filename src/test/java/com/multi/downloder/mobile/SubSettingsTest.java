@@ -71,16 +71,7 @@ public class SubSettingsTest {
     @Test
     public void announcementsShowStoredThenRefreshEveryFiveSeconds() throws Exception {
         try (ConfigHost host = new ConfigHost()) {
-            ConfigModel config = new ConfigModel();
-            config.setAnnouncement_url(host.url + "/announcement.json?base64=3");
-            ObjectBoxController.addConfigModel(config);
-            Announcement stored = new Announcement();
-            stored.setTitle("Stored");
-            ObjectBoxController.addAnnouncement(stored);
-
-            SubSettingActivity activity = open("Announcement");
-            RecyclerView list = activity.findViewById(R.id.recycler_files);
-            AppRunner.until(() -> list.getAdapter() != null);
+            RecyclerView list = announcementsPolledFrom(host);
             assertEquals(1, list.getAdapter().getItemCount());
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -100,15 +91,7 @@ public class SubSettingsTest {
         File data = Files.createTempDirectory("poll").toFile();
         Files.writeString(new File(data, "announcement.json").toPath(), "{}");
         try (ConfigHost host = new ConfigHost(data)) {
-            ConfigModel config = new ConfigModel();
-            config.setAnnouncement_url(host.url + "/announcement.json?base64=3");
-            ObjectBoxController.addConfigModel(config);
-            Announcement stored = new Announcement();
-            stored.setTitle("Stored");
-            ObjectBoxController.addAnnouncement(stored);
-
-            RecyclerView list = open("Announcement").findViewById(R.id.recycler_files);
-            AppRunner.until(() -> list.getAdapter() != null);
+            RecyclerView list = announcementsPolledFrom(host);
             RecyclerView.Adapter<?> shown = list.getAdapter();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             CountDownLatch polled = new CountDownLatch(1);
@@ -118,6 +101,23 @@ public class SubSettingsTest {
             assertSame(shown, list.getAdapter());
             assertEquals(1, list.getAdapter().getItemCount());
         }
+    }
+
+    /**
+     * Stores one announcement and a config that polls the host, then opens the Announcement
+     * screen and returns its list once the stored one is shown.
+     */
+    private static RecyclerView announcementsPolledFrom(ConfigHost host) {
+        ConfigModel config = new ConfigModel();
+        config.setAnnouncement_url(host.url + "/announcement.json?base64=3");
+        ObjectBoxController.addConfigModel(config);
+        Announcement stored = new Announcement();
+        stored.setTitle("Stored");
+        ObjectBoxController.addAnnouncement(stored);
+
+        RecyclerView list = open("Announcement").findViewById(R.id.recycler_files);
+        AppRunner.until(() -> list.getAdapter() != null);
+        return list;
     }
 
     private static SubSettingActivity open(String tag) {
