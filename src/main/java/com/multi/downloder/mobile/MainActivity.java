@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult (int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        UtilMethods.LogMethod("download2as34_", String.valueOf("onRequestPermissionsResult"));
+        UtilMethods.LogMethod("download2as34_", "onRequestPermissionsResult");
         // Results reach the current fragment only when it is the browser. Any other fragment never
         // sees them.
         if (f instanceof BrowserFragment) {

@@ -91,12 +91,12 @@ public class SplashActivity_purple extends AppCompatActivity implements View.OnC
 
 
     private void bindViews() {
-        linear_no_internet = (LinearLayout) findViewById(R.id.linear_no_internet);
-        text_retry = (TextView) findViewById(R.id.text_retry);
-        text_error = (TextView) findViewById(R.id.text_error);
-        text_change_wifi = (TextView) findViewById(R.id.text_change_wifi);
-        app_logo = (ImageView) findViewById(R.id.app_logo);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        linear_no_internet = findViewById(R.id.linear_no_internet);
+        text_retry = findViewById(R.id.text_retry);
+        text_error = findViewById(R.id.text_error);
+        text_change_wifi = findViewById(R.id.text_change_wifi);
+        app_logo = findViewById(R.id.app_logo);
+        progressBar = findViewById(R.id.progressBar);
 
 
         text_retry.setOnClickListener(this);
@@ -193,7 +193,7 @@ public class SplashActivity_purple extends AppCompatActivity implements View.OnC
                     // that request fails.
                     if (support_aboutUs != null && !support_aboutUs.equalsIgnoreCase("")) {
                         //do background work
-                        new MyAsyncClass(mContext, 11011, support_aboutUs, null, dataInterface).execute(new Void[0]);
+                        new MyAsyncClass(mContext, 11011, support_aboutUs, null, dataInterface).execute();
                     } else {
                         checkPackageName(package_name);
                     }
@@ -207,20 +207,20 @@ public class SplashActivity_purple extends AppCompatActivity implements View.OnC
     MyAsyncClass.AsyncInterface dataInterface = new MyAsyncClass.AsyncInterface() {
         @Override
         public void onPreExecute() {
-            UtilMethods.LogMethod("config123_onPreExecute", String.valueOf("onPreExecute"));
+            UtilMethods.LogMethod("config123_onPreExecute", "onPreExecute");
             text_error.setText("Something went wrong...");
             linear_no_internet.setVisibility(View.GONE);
         }
 
         @Override
         public void onSuccess() {
-            UtilMethods.LogMethod("config123_onSuccess", String.valueOf("onSuccess"));
+            UtilMethods.LogMethod("config123_onSuccess", "onSuccess");
             checkPackageName(package_name);
         }
 
         @Override
         public void onError(String msg) {
-            UtilMethods.LogMethod("config123_onError", String.valueOf("onError"));
+            UtilMethods.LogMethod("config123_onError", "onError");
             checkPackageName(package_name);
         }
 
@@ -235,7 +235,7 @@ public class SplashActivity_purple extends AppCompatActivity implements View.OnC
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     if (jsonArray.length() > 0) {
-                        UtilMethods.LogMethod("config123_startingArray", String.valueOf("startingArray"));
+                        UtilMethods.LogMethod("config123_startingArray", "startingArray");
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         RemoteModel remoteModel = new RemoteModel();
 

@@ -130,7 +130,7 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        UtilMethods.LogMethod("config123_onActivityResult", String.valueOf("onActivityResult"));
+        UtilMethods.LogMethod("config123_onActivityResult", "onActivityResult");
         UtilMethods.LogMethod("config123_resultCode", String.valueOf(resultCode));
         UtilMethods.LogMethod("config123_requestCode", String.valueOf(requestCode));
     }
@@ -297,14 +297,14 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
     MyAsyncClass.AsyncInterface dataInterface = new MyAsyncClass.AsyncInterface() {
         @Override
         public void onPreExecute() {
-            UtilMethods.LogMethod("config123_onPreExecute", String.valueOf("onPreExecute"));
+            UtilMethods.LogMethod("config123_onPreExecute", "onPreExecute");
             text_error.setText("Something went wrong...");
             linear_no_internet.setVisibility(View.GONE);
         }
 
         @Override
         public void onSuccess() {
-            UtilMethods.LogMethod("config123_onSuccess", String.valueOf("onSuccess"));
+            UtilMethods.LogMethod("config123_onSuccess", "onSuccess");
             if (splash_video_url != null) {
                 if (RuntimePermissionClass.getInstance(mContext).isPermissionsGranted(Config.PERMISSION_LIST)) {
                     onPermissionGrantedTask();
@@ -318,7 +318,7 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
 
         @Override
         public void onError(String message) {
-            UtilMethods.LogMethod("config123_onError", String.valueOf("onError"));
+            UtilMethods.LogMethod("config123_onError", "onError");
             checkPackageName(package_name);
         }
 
@@ -395,7 +395,7 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
                     }
 
                     if (jsonObject.has("support")) {
-                        UtilMethods.LogMethod("config123_configModel", String.valueOf("support"));
+                        UtilMethods.LogMethod("config123_configModel", "support");
                         JSONObject support = jsonObject.getJSONObject("support");
                         SupportData supportData = new SupportData();
 
@@ -421,7 +421,7 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
                     }
 
                     if (jsonObject.has("about")) {
-                        UtilMethods.LogMethod("config123_configModel", String.valueOf("about"));
+                        UtilMethods.LogMethod("config123_configModel", "about");
                         JSONObject aboutJson = jsonObject.getJSONObject("about");
                         AboutData aboutData = new AboutData();
 
@@ -675,8 +675,6 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
                                         outputStream = new ByteArrayOutputStream();
                                     }
 
-                                    response.body().contentLength();
-
                                     byte[] buffer = new byte[1024];
                                     int length;
 
@@ -736,7 +734,6 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
         @SuppressLint("SetTextI18n")
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
-            String percentage = values[0];
         }
 
         @Override

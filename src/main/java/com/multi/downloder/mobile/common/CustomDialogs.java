@@ -36,10 +36,10 @@ public class CustomDialogs {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_percentage_progress);
 
-        final ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.percentage_progressBar);
-        final TextView textDownloadingprogress = (TextView) dialog.findViewById(R.id.text_progress_percentage);
-        TextView dialog_btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
-        TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.dialog_title);
+        final ProgressBar progressBar = dialog.findViewById(R.id.percentage_progressBar);
+        final TextView textDownloadingprogress = dialog.findViewById(R.id.text_progress_percentage);
+        TextView dialog_btn_cancel = dialog.findViewById(R.id.btn_cancel);
+        TextView txtDialogTitle = dialog.findViewById(R.id.dialog_title);
         txtDialogTitle.setText(dialogTitle);
 
         // This runs before show(), so the listener gets the progress bar and percentage text while
@@ -69,9 +69,9 @@ public class CustomDialogs {
         final Dialog dialog = new Dialog(context, R.style.ThemeDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_decline_permission);
-        TextView text_msg = (TextView) dialog.findViewById(R.id.text_msg);
-        TextView btn_no = (TextView) dialog.findViewById(R.id.btn_no);
-        TextView btn_yes = (TextView) dialog.findViewById(R.id.btn_yes);
+        TextView text_msg = dialog.findViewById(R.id.text_msg);
+        TextView btn_no = dialog.findViewById(R.id.btn_no);
+        TextView btn_yes = dialog.findViewById(R.id.btn_yes);
 
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,9 +99,9 @@ public class CustomDialogs {
         final Dialog dialog = new Dialog(context, R.style.ThemeDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_delete);
-        TextView text_msg = (TextView) dialog.findViewById(R.id.text_msg);
-        TextView btn_no = (TextView) dialog.findViewById(R.id.btn_no);
-        TextView btn_yes = (TextView) dialog.findViewById(R.id.btn_yes);
+        TextView text_msg = dialog.findViewById(R.id.text_msg);
+        TextView btn_no = dialog.findViewById(R.id.btn_no);
+        TextView btn_yes = dialog.findViewById(R.id.btn_yes);
         // The title is put into the question as given; a null title prints as "null".
         text_msg.setText("Are you sure want to delete " + dialogTitle + " ?");
         btn_no.setOnClickListener(new View.OnClickListener() {
@@ -130,10 +130,10 @@ public class CustomDialogs {
         final Dialog dialog = new Dialog(context, R.style.ThemeDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_install);
-        TextView text_msg = (TextView) dialog.findViewById(R.id.text_msg);
-        TextView btn_no = (TextView) dialog.findViewById(R.id.btn_no);
-        TextView btn_yes = (TextView) dialog.findViewById(R.id.btn_yes);
-        CheckBox checkbox_never_ask = (CheckBox) dialog.findViewById(R.id.checkbox_never_ask);
+        TextView text_msg = dialog.findViewById(R.id.text_msg);
+        TextView btn_no = dialog.findViewById(R.id.btn_no);
+        TextView btn_yes = dialog.findViewById(R.id.btn_yes);
+        CheckBox checkbox_never_ask = dialog.findViewById(R.id.checkbox_never_ask);
 
         text_msg.setText("Do you want to install " + filename + " ?");
 
@@ -173,9 +173,9 @@ public class CustomDialogs {
         final Dialog dialog = new Dialog(context, R.style.ThemeDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_instruction);
-        TextView text_msg = (TextView) dialog.findViewById(R.id.text_msg);
-        TextView btn_got_it = (TextView) dialog.findViewById(R.id.btn_got_it);
-        CheckBox checkbox_never_ask = (CheckBox) dialog.findViewById(R.id.checkbox_never_ask);
+        TextView text_msg = dialog.findViewById(R.id.text_msg);
+        TextView btn_got_it = dialog.findViewById(R.id.btn_got_it);
+        CheckBox checkbox_never_ask = dialog.findViewById(R.id.checkbox_never_ask);
 
         text_msg.setText(Html.fromHtml("<HTML><body><ul>\n" +
                 "<li><p> Download and install <b>\"Purple Downloader Application\"</b> From Google Play Store OR Amazon App Store.</p></li><br>\n" +
@@ -208,10 +208,10 @@ public class CustomDialogs {
         final Dialog dialog = new Dialog(context, R.style.ThemeDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_open_browser);
-        TextView text_msg = (TextView) dialog.findViewById(R.id.text_msg);
-        TextView btn_no = (TextView) dialog.findViewById(R.id.btn_no);
-        TextView btn_yes = (TextView) dialog.findViewById(R.id.btn_yes);
-        CheckBox checkbox_open_browser = (CheckBox) dialog.findViewById(R.id.checkbox_open_browser);
+        TextView text_msg = dialog.findViewById(R.id.text_msg);
+        TextView btn_no = dialog.findViewById(R.id.btn_no);
+        TextView btn_yes = dialog.findViewById(R.id.btn_yes);
+        CheckBox checkbox_open_browser = dialog.findViewById(R.id.checkbox_open_browser);
 
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,12 +244,12 @@ public class CustomDialogs {
         final Dialog dialog = new Dialog(context, R.style.ThemeDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_option_to_send);
-        TextView text_title = (TextView) dialog.findViewById(R.id.text_title);
-        TextView text_connected_device = (TextView) dialog.findViewById(R.id.text_connected_device);
-        TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
-        TextView btn_disconnected = (TextView) dialog.findViewById(R.id.btn_disconnected);
-        LinearLayout linear_from_downloaded = (LinearLayout) dialog.findViewById(R.id.linear_from_downloaded);
-        LinearLayout linear_from_storage = (LinearLayout) dialog.findViewById(R.id.linear_from_storage);
+        TextView text_title = dialog.findViewById(R.id.text_title);
+        TextView text_connected_device = dialog.findViewById(R.id.text_connected_device);
+        TextView btn_cancel = dialog.findViewById(R.id.btn_cancel);
+        TextView btn_disconnected = dialog.findViewById(R.id.btn_disconnected);
+        LinearLayout linear_from_downloaded = dialog.findViewById(R.id.linear_from_downloaded);
+        LinearLayout linear_from_storage = dialog.findViewById(R.id.linear_from_storage);
 
         text_title.setText(file_name);
         // append() adds to whatever text the layout already holds. When no device is connected,
@@ -301,10 +301,10 @@ public class CustomDialogs {
         final Dialog dialog = new Dialog(context, R.style.ThemeDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_add_favourite);
-        final EditText et_name = (EditText) dialog.findViewById(R.id.et_name);
-        final EditText et_url = (EditText) dialog.findViewById(R.id.et_url);
-        TextView btn_save = (TextView) dialog.findViewById(R.id.btn_save);
-        TextView btn_close = (TextView) dialog.findViewById(R.id.btn_close);
+        final EditText et_name = dialog.findViewById(R.id.et_name);
+        final EditText et_url = dialog.findViewById(R.id.et_url);
+        TextView btn_save = dialog.findViewById(R.id.btn_save);
+        TextView btn_close = dialog.findViewById(R.id.btn_close);
 
         et_name.setText("");
         et_url.setText("http://");
@@ -362,9 +362,9 @@ public class CustomDialogs {
             final Dialog mDialog = new Dialog(context, R.style.ThemeDialog);
             mDialog.setContentView(R.layout.dialog_wifi_disconnected);
             mDialog.setCancelable(false);
-            final TextView dialog_turn_on_wifi = (TextView) mDialog.findViewById(R.id.dialog_turn_on_wifi);
-            final TextView dialog_cancel = (TextView) mDialog.findViewById(R.id.dialog_cancel);
-            final LinearLayout native_ad_container = (LinearLayout) mDialog.findViewById(R.id.native_ad_container);
+            final TextView dialog_turn_on_wifi = mDialog.findViewById(R.id.dialog_turn_on_wifi);
+            final TextView dialog_cancel = mDialog.findViewById(R.id.dialog_cancel);
+            final LinearLayout native_ad_container = mDialog.findViewById(R.id.native_ad_container);
 
             dialog_turn_on_wifi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -398,10 +398,10 @@ public class CustomDialogs {
             final Dialog mDialog = new Dialog(context, R.style.ThemeDialog);
             mDialog.setContentView(R.layout.dialog_no_device_found);
             mDialog.setCancelable(false);
-            final TextView tv_instruction = (TextView) mDialog.findViewById(R.id.tv_instruction);
-            final TextView dialog_text_go_to_settings = (TextView) mDialog.findViewById(R.id.dialog_text_go_to_settings);
-            final TextView dialog_skip_text = (TextView) mDialog.findViewById(R.id.dialog_skip_text);
-            final LinearLayout native_ad_container = (LinearLayout) mDialog.findViewById(R.id.native_ad_container);
+            final TextView tv_instruction = mDialog.findViewById(R.id.tv_instruction);
+            final TextView dialog_text_go_to_settings = mDialog.findViewById(R.id.dialog_text_go_to_settings);
+            final TextView dialog_skip_text = mDialog.findViewById(R.id.dialog_skip_text);
+            final LinearLayout native_ad_container = mDialog.findViewById(R.id.native_ad_container);
 
             tv_instruction.setText(Html.fromHtml("<HTML><body><ul>\n" +
                     "<li><p> Download and install <b>\"Purple Downloader Application\"</b> From Google Play Store OR Amazon App Store.</p></li><br>\n" +
@@ -444,9 +444,9 @@ public class CustomDialogs {
         final Dialog dialog = new Dialog(context, R.style.ThemeDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_version);
-        TextView text_msg = (TextView) dialog.findViewById(R.id.text_msg);
-        TextView btn_remind_me = (TextView) dialog.findViewById(R.id.btn_remind_me);
-        TextView btn_update = (TextView) dialog.findViewById(R.id.btn_update);
+        TextView text_msg = dialog.findViewById(R.id.text_msg);
+        TextView btn_remind_me = dialog.findViewById(R.id.btn_remind_me);
+        TextView btn_update = dialog.findViewById(R.id.btn_update);
 
         text_msg.setText(text);
         // A forced update hides "Remind me", so "Update" is the only way to close the dialog.

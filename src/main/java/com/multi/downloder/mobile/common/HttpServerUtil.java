@@ -21,9 +21,8 @@ class HttpServerUtil {
         String html = "<!DOCTYPE html>\n<html lang=\"en-US\">\n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">\n<title>Browsing " + NetUtils.getIPAddress() + "</title>\n</head>\n<body>\n... up ...<br><br>\n";
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         if (!"/".equals(path) && !path.trim().isEmpty() && isInsideDirectory(externalStorageDirectory, new File(path.trim()))) {
-            String trim = path.trim();
-            listFiles = new File(trim).listFiles();
-            path = trim;
+            path = path.trim();
+            listFiles = new File(path).listFiles();
         } else {
             listFiles = externalStorageDirectory.listFiles();
             path = "";
@@ -98,7 +97,7 @@ class HttpServerUtil {
                     try {
                         parsedStart = Long.parseLong(substring.substring(0, indexOf));
                         parsedEnd = Long.parseLong(substring.substring(indexOf + 1));
-                    } catch (NumberFormatException unused) {
+                    } catch (NumberFormatException ignored) {
                     }
                     end = parsedEnd;
                     start = parsedStart;
@@ -122,8 +121,6 @@ class HttpServerUtil {
                         newLen = 0;
                     }
                     final long dataLen = newLen;
-                    final long startFrom = start;
-                    final long endAt = end;
                     // Reports only the requested range length as available
                     FileInputStream stream = new FileInputStream(file) {
                         @Override
@@ -131,40 +128,22 @@ class HttpServerUtil {
                             return (int) dataLen;
                         }
                     };
-                    stream.skip(startFrom);
+                    stream.skip(start);
                     response = NanoHTTPDServer.createResponse(NanoHTTPD.Response.Status.PARTIAL_CONTENT, mimeTypeForFile, stream, dataLen);
                     response.addHeader("Content-Length", "" + dataLen);
-                    response.addHeader("Content-Range", "bytes " + startFrom + "-" + endAt + "/" + length);
+                    response.addHeader("Content-Range", "bytes " + start + "-" + end + "/" + length);
                     response.addHeader("ETag", etag);
-                    String logTag = TAG;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("serveFile --1--: Start:");
-                    sb.append(startFrom);
-                    sb.append(" End:");
-                    sb.append(endAt);
-                    UtilMethods.LogMethod(logTag, sb.toString());
+                    UtilMethods.LogMethod(TAG, "serveFile --1--: Start:" + start + " End:" + end);
                 }
             } else if (etag.equals(map.get("if-none-match"))) {
                 response = NanoHTTPDServer.createResponse(NanoHTTPD.Response.Status.NOT_MODIFIED, mimeTypeForFile, "");
-                String logTag = TAG;
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("serveFile --2--: Start:");
-                sb2.append(start);
-                sb2.append(" End:");
-                sb2.append(end);
-                UtilMethods.LogMethod(logTag, sb2.toString());
+                UtilMethods.LogMethod(TAG, "serveFile --2--: Start:" + start + " End:" + end);
             } else {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 response = NanoHTTPDServer.createResponse(NanoHTTPD.Response.Status.OK, mimeTypeForFile, fileInputStream, length);
                 response.addHeader("Content-Length", "" + length);
                 response.addHeader("ETag", etag);
-                String logTag = TAG;
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("serveFile --3--: Start:");
-                sb3.append(start);
-                sb3.append(" End:");
-                sb3.append(end);
-                UtilMethods.LogMethod(logTag, sb3.toString());
+                UtilMethods.LogMethod(TAG, "serveFile --3--: Start:" + start + " End:" + end);
             }
         } catch (IOException e) {
             UtilMethods.LogMethod("response_" + TAG, "" + e);

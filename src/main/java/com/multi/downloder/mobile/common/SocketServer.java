@@ -75,7 +75,7 @@ public class SocketServer {
                 }
                 dataOutputStream.flush();
                 response = dataInputStream.readUTF();
-                UtilMethods.LogMethod(TAG, String.valueOf("ajsjadajkdak"));
+                UtilMethods.LogMethod(TAG, "ajsjadajkdak");
                 UtilMethods.LogMethod(TAG, String.valueOf(response));
                 result = 1;
 
@@ -115,7 +115,7 @@ public class SocketServer {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            UtilMethods.LogMethod(TAG, String.valueOf("ajsjadajkdak1111"));
+            UtilMethods.LogMethod(TAG, "ajsjadajkdak1111");
             UtilMethods.LogMethod(TAG, String.valueOf(this.result));
             if (this.result == 1) {
                 listener.onSuccess(response,hostAddress);
@@ -152,7 +152,7 @@ public class SocketServer {
                 dataInputStream = new DataInputStream(socket.getInputStream());
                 dataOutputStream.writeUTF(data);
                 response = dataInputStream.readUTF();
-                UtilMethods.LogMethod(TAG, String.valueOf("ajsjadajkdak"));
+                UtilMethods.LogMethod(TAG, "ajsjadajkdak");
                 UtilMethods.LogMethod(TAG, String.valueOf(response));
                 result = 1;
 
@@ -195,7 +195,7 @@ public class SocketServer {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            UtilMethods.LogMethod(TAG, String.valueOf("ajsjada11111"));
+            UtilMethods.LogMethod(TAG, "ajsjada11111");
             UtilMethods.LogMethod(TAG, String.valueOf(this.result));
             if(listener != null){
             if (this.result == 1) {

@@ -95,8 +95,6 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-
     }
 
     @Override
@@ -180,10 +178,6 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
             AnnouncementAdapter adapter = new AnnouncementAdapter(mContext, mList, new AnnouncementAdapter.AnnouncementAdapterInterface() {
                 @Override
                 public void onClick(AnnouncementAdapter.AnnouncementViewHolder holder, int position) {
-
-                    Announcement model = mList.get(position);
-
-
                 }
 
                 @Override
@@ -224,7 +218,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
                 MyAsyncClass asyncClass = new MyAsyncClass(mContext, 11011, configModel.getAnnouncement_url(), null, dataInterface);
                 asyncClass.execute();
 
-                UtilMethods.LogMethod("appTask123_", String.valueOf("app_Runnable"));
+                UtilMethods.LogMethod("appTask123_", "app_Runnable");
                 // Re-posted right after the request starts, so a new request begins every 5
                 // seconds whether or not the previous one has finished.
                 mHandler.postDelayed(app_Runnable, 5000);
@@ -249,7 +243,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onPreExecute() {
-            UtilMethods.LogMethod("config123_onPreExecute", String.valueOf("onPreExecute"));
+            UtilMethods.LogMethod("config123_onPreExecute", "onPreExecute");
 
         }
 
@@ -310,7 +304,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onSuccess() {
-            UtilMethods.LogMethod("config123_onSuccess", String.valueOf("onSuccess"));
+            UtilMethods.LogMethod("config123_onSuccess", "onSuccess");
 
             // Shows the list parsed from this response, or from an earlier one if this response
             // had no "announcement" key. Before any list was parsed, the stored one stays shown.

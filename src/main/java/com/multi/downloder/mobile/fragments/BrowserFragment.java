@@ -261,7 +261,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
     {
         if (popupWindow!=null)
         {
-            UtilMethods.LogMethod("menuclick123_", String.valueOf("starting11111"));
+            UtilMethods.LogMethod("menuclick123_", "starting11111");
             popupWindow.dismiss();
         }
         isLongPressedPopupOpen = true;
@@ -276,12 +276,12 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                UtilMethods.LogMethod("menuclick123_", String.valueOf("onDismiss"));
+                UtilMethods.LogMethod("menuclick123_", "onDismiss");
                 isLongPressedPopupOpen = false;
             }
         });
 
-        ArrayList menuList = new ArrayList();
+        ArrayList<String> menuList = new ArrayList<>();
         if (webView != null){
             if(ObjectBoxController.isFavourite(webView.getTitle(), webView.getUrl())){
                 menuList.add("Remove this page from favourites");
@@ -301,8 +301,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         recycler_popup.setAdapter(new PopupAdapter(mContext, menuList, new PopupAdapter.PopupClickInterface() {
             @Override
             public void onClick(PopupAdapter.PopupViewHolder holder, int position) {
-                String menu = (String) menuList.get(position);
-                UtilMethods.LogMethod("menuclick123_", String.valueOf("onClick11111"));
+                String menu = menuList.get(position);
+                UtilMethods.LogMethod("menuclick123_", "onClick11111");
                 popupWindow.dismiss();
                 if (menu.equalsIgnoreCase("Add this page to favourites"))
                 {
@@ -375,7 +375,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
             // Probe the target in the background to detect direct file downloads.
             if (url != null && !url.equals(lastDownloadUrl)) {
-                UtilMethods.LogMethod("type1234_iffff",String.valueOf("iffff"));
+                UtilMethods.LogMethod("type1234_iffff","iffff");
                 if (mCheckUrlTask == null || mCheckUrlTask.getStatus() != AsyncTask.Status.RUNNING) {
                     probeUrl = url;
                     mCheckUrlTask = new CheckUrlTask().execute(url);

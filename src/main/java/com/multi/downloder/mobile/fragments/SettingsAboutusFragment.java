@@ -148,7 +148,7 @@ public class SettingsAboutusFragment extends Fragment implements View.OnClickLis
             if (list != null) {
                 UtilMethods.LogMethod("config123_versionData", String.valueOf(list.getTarget()));
                 // Can still be null when the relation has no target.
-                model = (AboutData) list.getTarget();
+                model = list.getTarget();
             }
         }
 

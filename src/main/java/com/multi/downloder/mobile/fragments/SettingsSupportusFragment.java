@@ -168,7 +168,7 @@ public class SettingsSupportusFragment extends Fragment implements View.OnClickL
             ToOne<SupportData> supportData = configModel.getSupportData();
             if (supportData != null) {
                 UtilMethods.LogMethod("config123_versionData", String.valueOf(supportData.getTarget()));
-                model = (SupportData) supportData.getTarget();
+                model = supportData.getTarget();
 
             }
         }

@@ -100,10 +100,6 @@ public class SenderService extends Service {
         @Override
         public void handleMessage(final Message msg) {
             Serializable extra = msg.getData().getSerializable("extra");
-            String message = "";
-            if (extra instanceof String) {
-                message = (String) extra;
-            }
             switch (msg.what) {
                 case Config.SEND_FILES:
                     UtilMethods.LogMethod("service123_msg", "SEND_FILES");
@@ -200,7 +196,7 @@ public class SenderService extends Service {
         }
         if (mMessengerServiceToActivity != null) {
             try {
-                UtilMethods.LogMethod("server1234__sendMsgToActivity", String.valueOf("tryy"));
+                UtilMethods.LogMethod("server1234__sendMsgToActivity", "tryy");
                 mMessengerServiceToActivity.send(message);
             } catch (RemoteException e) {
                 UtilMethods.LogMethod("server1234__sendMsgToActivity", String.valueOf(e));
@@ -212,7 +208,7 @@ public class SenderService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UtilMethods.LogMethod("serviceStatus1234_", String.valueOf("onDestroy"));
+        UtilMethods.LogMethod("serviceStatus1234_", "onDestroy");
         if (socketServerThread != null)
             socketServerThread.interrupt();
         if (serverSocket != null) {

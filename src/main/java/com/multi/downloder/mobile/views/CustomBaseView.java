@@ -134,7 +134,7 @@ public class CustomBaseView implements View.OnClickListener
 
     private void onBtnSendClick()
     {
-        UtilMethods.LogMethod("unregister123_tryy", String.valueOf("Click"));
+        UtilMethods.LogMethod("unregister123_tryy", "Click");
         // Clearing mDialog lets the first broadcast build a fresh dialog instead of being blocked
         // by a stale reference.
         mDialog = null;
@@ -156,7 +156,7 @@ public class CustomBaseView implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults)
     {
-        UtilMethods.LogMethod("permission123_", String.valueOf("onRequestPermissionsResult11111"));
+        UtilMethods.LogMethod("permission123_", "onRequestPermissionsResult11111");
         switch (requestCode)
         {
             case 1001:
@@ -200,7 +200,7 @@ public class CustomBaseView implements View.OnClickListener
     {
         try
         {
-            UtilMethods.LogMethod("unregister123_tryy", String.valueOf("tryyyy"));
+            UtilMethods.LogMethod("unregister123_tryy", "tryyyy");
             // Only the receiver held in networkReceiver is removed. Unregistering one that is not
             // registered throws IllegalArgumentException, which is caught here so repeated cancels
             // do no harm.
@@ -220,7 +220,7 @@ public class CustomBaseView implements View.OnClickListener
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            UtilMethods.LogMethod("unregister123_onReceive", String.valueOf("onReceive"));
+            UtilMethods.LogMethod("unregister123_onReceive", "onReceive");
             if (intent != null && intent.getAction() != null &&
                     intent.getAction().equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 checkNetworkStatus();
@@ -536,7 +536,7 @@ public class CustomBaseView implements View.OnClickListener
                 dataOutputStream.writeUTF(param);
                 String response = dataInputStream.readUTF();
 
-                UtilMethods.LogMethod("discovery123_", String.valueOf("ajsjadajkdak"));
+                UtilMethods.LogMethod("discovery123_", "ajsjadajkdak");
                 UtilMethods.LogMethod("discovery123_",String.valueOf(response));
                 try
                 {
@@ -571,8 +571,6 @@ public class CustomBaseView implements View.OnClickListener
             }
             catch (IOException e)
             {
-                String.valueOf(e);
-
                 UtilMethods.LogMethod("discovery123_", String.valueOf(e));
                 e.printStackTrace();
             }
@@ -584,7 +582,7 @@ public class CustomBaseView implements View.OnClickListener
                 if (socket != null)
                 {
                     try {
-                        UtilMethods.LogMethod("discovery123_", String.valueOf("closing the socket"));
+                        UtilMethods.LogMethod("discovery123_", "closing the socket");
                         socket.close();
                     } catch (IOException e) {
                         UtilMethods.LogMethod("discovery123_", String.valueOf(e));
@@ -958,7 +956,6 @@ public class CustomBaseView implements View.OnClickListener
 
     private void openOptionDialogToSendFile()
     {
-        ConnectableDevice connectableDevice = UtilConstants.connectableDevice;
         CustomDialogs.onOptionDialogToSendFile(mContext, "Send File From", new CustomInterface.optionToSendListener() {
             @Override
             public void onFromDownloadedFile(Dialog currentDialog)
