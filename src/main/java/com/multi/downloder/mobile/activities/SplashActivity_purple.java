@@ -21,6 +21,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.multi.downloder.mobile.BuildConfig;
 import com.multi.downloder.mobile.MainActivity;
 import com.multi.downloder.mobile.MyApplication;
 import com.multi.downloder.mobile.R;
@@ -29,6 +30,7 @@ import com.multi.downloder.mobile.common.CustomInterface;
 import com.multi.downloder.mobile.common.MyAsyncClass;
 import com.multi.downloder.mobile.database.ObjectBoxController;
 import com.multi.downloder.mobile.models.RemoteModel;
+import com.multi.downloder.mobile.utils.Config;
 import com.multi.downloder.mobile.utils.UtilMethods;
 
 import java.util.HashMap;
@@ -105,7 +107,7 @@ public class SplashActivity_purple extends AppCompatActivity implements View.OnC
 
 
     private void bindData() {
-        MyApplication.getInstance().getPrefManager().setAppType("Purple Downloader");
+        MyApplication.getInstance().getPrefManager().setAppType(Config.APP_TYPE_PURPLE);
         initFirebaseConfig();
     }
 
@@ -193,7 +195,7 @@ public class SplashActivity_purple extends AppCompatActivity implements View.OnC
                     // that request fails.
                     if (support_aboutUs != null && !support_aboutUs.equalsIgnoreCase("")) {
                         //do background work
-                        new MyAsyncClass(mContext, 11011, support_aboutUs, null, dataInterface).execute();
+                        new MyAsyncClass(mContext, MyAsyncClass.GET, support_aboutUs, null, dataInterface).execute();
                     } else {
                         checkPackageName(package_name);
                     }
@@ -319,13 +321,13 @@ public class SplashActivity_purple extends AppCompatActivity implements View.OnC
 
 
     /**
-     * Both the code and the name must equal the hard-coded ones. Any difference, higher or lower,
-     * shows the dialog: remote code 2 with name "1.0" prompts, while code 1 with "1.0" goes
+     * Both the code and the name must equal the app's own (BuildConfig). Any difference, higher or
+     * lower, shows the dialog: remote code 2 with name "1.0" prompts, while code 1 with "1.0" goes
      * straight on.
      */
     private void checkVersionUpdate() {
-        int currentVersionCode = 1;
-        String currentVersionName = "1.0";
+        int currentVersionCode = BuildConfig.VERSION_CODE;
+        String currentVersionName = BuildConfig.VERSION_NAME;
 
         // The name comparison ignores case.
         if (config_version_code == currentVersionCode && config_version_name.equalsIgnoreCase(currentVersionName)) {

@@ -30,6 +30,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.multi.downloder.mobile.BuildConfig;
 import com.multi.downloder.mobile.MainActivity;
 import com.multi.downloder.mobile.MyApplication;
 import com.multi.downloder.mobile.R;
@@ -167,7 +168,7 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
     }
 
     private void bindData() {
-        MyApplication.getInstance().getPrefManager().setAppType("Venture Loader");
+        MyApplication.getInstance().getPrefManager().setAppType(Config.APP_TYPE_VENTURE);
 
         Bitmap imageBitmap = UtilMethods.getBitmapFromDataBase(mContext, "");
         File videoFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mContext.getString(R.string.app_name) + "/video.mp4");
@@ -287,7 +288,7 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
                     UtilMethods.LogMethod("config123_config_amazon_store", String.valueOf(config_amazon_store));
 
                     if (config_url != null && !config_url.equalsIgnoreCase("")) {
-                        new MyAsyncClass(mContext, 11011, config_url, null, dataInterface).execute();
+                        new MyAsyncClass(mContext, MyAsyncClass.GET, config_url, null, dataInterface).execute();
                     }
                 }
             }
@@ -539,7 +540,7 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
     }
 
     private void checkVersionUpdate() {
-        if (config_version_code == 1 && config_version_name.equalsIgnoreCase("1.0")) {
+        if (config_version_code == BuildConfig.VERSION_CODE && config_version_name.equalsIgnoreCase(BuildConfig.VERSION_NAME)) {
             gotoNext();
         } else {
             CustomDialogs.showVersionUpdateDialog(mContext, version_update_msg, new CustomInterface.versionUpdateInterface() {
@@ -560,13 +561,13 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
         CustomDialogs.showUpdateByDialog(mContext, new CustomInterface.updateByListener() {
             @Override
             public void UpdateBy(Dialog dialog, int update_by) {
-                if (update_by == 1) {
+                if (update_by == Config.UPDATE_BY_PLAYSTORE) {
                     try {
                         startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.venture.loader.mobile")), UPDATE_CODE);
                     } catch (ActivityNotFoundException anfe) {
                         startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(version_playstore_url)), UPDATE_CODE);
                     }
-                } else if (update_by == 2) {
+                } else if (update_by == Config.UPDATE_BY_APK) {
                     apkUpdate = true;
                     if (RuntimePermissionClass.getInstance(mContext).isPermissionsGranted(Config.PERMISSION_LIST)) {
                         updateAppByApk(version_apk_url);

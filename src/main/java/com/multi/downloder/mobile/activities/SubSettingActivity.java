@@ -14,6 +14,7 @@ import com.multi.downloder.mobile.fragments.AnnouncementFragment;
 import com.multi.downloder.mobile.fragments.SettingsAboutusFragment;
 import com.multi.downloder.mobile.fragments.SettingsSupportusFragment;
 import com.multi.downloder.mobile.fragments.SettingsWebViewFragment;
+import com.multi.downloder.mobile.utils.Config;
 import com.multi.downloder.mobile.utils.UtilMethods;
 
 /**
@@ -57,16 +58,16 @@ public class SubSettingActivity extends BaseActivity {
         if (req_tag != null) {
             FragmentTransaction ft = manager.beginTransaction();
             switch (req_tag) {
-                case "Announcement":
+                case Config.SETTINGS_ANNOUNCEMENT:
                     f = AnnouncementFragment.newInstance(req_tag);
                     break;
-                case "About us":
+                case Config.SETTINGS_ABOUT_US:
                     f = SettingsAboutusFragment.newInstance(req_tag);
                     break;
-                case "Support us":
+                case Config.SETTINGS_SUPPORT_US:
                     f = SettingsSupportusFragment.newInstance(req_tag);
                     break;
-                case "Web":
+                case Config.SETTINGS_WEBSITE:
                     f = SettingsWebViewFragment.newInstance(req_tag);
                     break;
             }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.multi.downloder.mobile.MyApplication;
 import com.multi.downloder.mobile.R;
 import com.multi.downloder.mobile.activities.SplashActivity_purple;
+import com.multi.downloder.mobile.utils.Config;
 import com.multi.downloder.mobile.utils.UtilConstants;
 
 /**
@@ -177,14 +178,7 @@ public class CustomDialogs {
         TextView btn_got_it = dialog.findViewById(R.id.btn_got_it);
         CheckBox checkbox_never_ask = dialog.findViewById(R.id.checkbox_never_ask);
 
-        text_msg.setText(Html.fromHtml("<HTML><body><ul>\n" +
-                "<li><p> Download and install <b>\"Purple Downloader Application\"</b> From Google Play Store OR Amazon App Store.</p></li><br>\n" +
-                "<li><p> Open Purple Downloader App on your TV.</p></li><br>\n" +
-                "<li><p> Make sure your mobile and TV are connected in same WIFI.</p></li><br>\n" +
-                "<li><p> Nevertheless, Device wouldn't find, Restart application on your TV.</p></li>\n" +
-                "</ul>\n" +
-                "</body>\n" +
-                "</HTML>"));
+        text_msg.setText(Html.fromHtml(Config.INSTRUCTION_TEXT));
 
         btn_got_it.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -403,14 +397,7 @@ public class CustomDialogs {
             final TextView dialog_skip_text = mDialog.findViewById(R.id.dialog_skip_text);
             final LinearLayout native_ad_container = mDialog.findViewById(R.id.native_ad_container);
 
-            tv_instruction.setText(Html.fromHtml("<HTML><body><ul>\n" +
-                    "<li><p> Download and install <b>\"Purple Downloader Application\"</b> From Google Play Store OR Amazon App Store.</p></li><br>\n" +
-                    "<li><p> Open Purple Downloader App on your TV.</p></li><br>\n" +
-                    "<li><p> Make sure your mobile and TV are connected in same WIFI.</p></li><br>\n" +
-                    "<li><p> Nevertheless, Device wouldn't find, Restart application on your TV.</p></li>\n" +
-                    "</ul>\n" +
-                    "</body>\n" +
-                    "</HTML>"));
+            tv_instruction.setText(Html.fromHtml(Config.INSTRUCTION_TEXT));
 
             // The "go to settings" button reports onRetry, not a settings action. Whatever it does
             // is up to the listener.
@@ -490,7 +477,7 @@ public class CustomDialogs {
         final TextView btn_update = dialog.findViewById(R.id.btn_update);
         final TextView btn_cancel = dialog.findViewById(R.id.btn_cancel);
 
-        // -1 = nothing chosen, 1 = Play Store, 2 = APK
+        // -1 = nothing chosen, otherwise Config.UPDATE_BY_PLAYSTORE or Config.UPDATE_BY_APK
         final int[] selected_update_type = {-1};
         ll_by_playstore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -498,7 +485,7 @@ public class CustomDialogs {
                 // Selecting one option clears the other, so only one row shows as selected.
                 ll_by_playstore.setSelected(true);
                 ll_by_apk.setSelected(false);
-                selected_update_type[0] = 1;
+                selected_update_type[0] = Config.UPDATE_BY_PLAYSTORE;
             }
         });
 
@@ -507,7 +494,7 @@ public class CustomDialogs {
             public void onClick(View view) {
                 ll_by_playstore.setSelected(false);
                 ll_by_apk.setSelected(true);
-                selected_update_type[0] = 2;
+                selected_update_type[0] = Config.UPDATE_BY_APK;
             }
         });
 
@@ -525,7 +512,7 @@ public class CustomDialogs {
             @Override
             public void onClick(View view) {
                 // Update does nothing until a method is picked; until then it only shows a toast
-                // and keeps the dialog open. The listener gets 1 or 2, never -1.
+                // and keeps the dialog open. The listener never gets -1.
                 if (selected_update_type[0] != -1) {
                     dialog.dismiss();
                     if (updateByListener != null) {

@@ -83,7 +83,7 @@ public class CustomInterface {
     public interface updateByListener{
         void onCancelClick(Dialog dialog);
         /**
-         * update_type is 1 for Play Store or 2 for APK, as picked in the dialog.
+         * update_type is Config.UPDATE_BY_PLAYSTORE or Config.UPDATE_BY_APK, as picked in the dialog.
          */
         void UpdateBy(Dialog dialog, int update_type);
     }

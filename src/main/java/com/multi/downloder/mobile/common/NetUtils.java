@@ -9,6 +9,7 @@ import android.text.format.Formatter;
 import android.util.Log;
 
 import com.multi.downloder.mobile.MyApplication;
+import com.multi.downloder.mobile.utils.Config;
 import com.multi.downloder.mobile.utils.UtilMethods;
 
 import java.net.URLEncoder;
@@ -41,7 +42,7 @@ public class NetUtils {
     public static int getPort(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext());
         int portNumber = 0;
-            portNumber = Integer.valueOf(sp.getString("webserver_port", "9000"));
+            portNumber = Integer.valueOf(sp.getString(Config.KEY_WEBSERVER_PORT, Config.DEFAULT_WEBSERVER_PORT));
 
         return portNumber;
     }

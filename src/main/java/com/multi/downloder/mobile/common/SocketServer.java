@@ -64,7 +64,7 @@ public class SocketServer {
         protected Void doInBackground(Void... arg0) {
             try {
 
-                socket = new Socket(hostAddress, 3666);
+                socket = new Socket(hostAddress, Config.DEFAULT_PORT);
                 socket.setSoTimeout(Config.SOCKET_READ_TIMEOUT);
                 dataOutputStream = new DataOutputStream(socket.getOutputStream());
                 dataInputStream = new DataInputStream(socket.getInputStream());
@@ -146,7 +146,7 @@ public class SocketServer {
         protected Void doInBackground(Void... arg0) {
             try {
 
-                socket = new Socket(hostAddress, 3666);
+                socket = new Socket(hostAddress, Config.DEFAULT_PORT);
                 socket.setSoTimeout(Config.SOCKET_READ_TIMEOUT);
                 dataOutputStream = new DataOutputStream(socket.getOutputStream());
                 dataInputStream = new DataInputStream(socket.getInputStream());

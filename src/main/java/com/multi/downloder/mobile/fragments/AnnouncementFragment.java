@@ -215,7 +215,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
 
                 UtilMethods.LogMethod("appTask123_configModel", String.valueOf(configModel.getAnnouncement_url()));
 
-                MyAsyncClass asyncClass = new MyAsyncClass(mContext, 11011, configModel.getAnnouncement_url(), null, dataInterface);
+                MyAsyncClass asyncClass = new MyAsyncClass(mContext, MyAsyncClass.GET, configModel.getAnnouncement_url(), null, dataInterface);
                 asyncClass.execute();
 
                 UtilMethods.LogMethod("appTask123_", "app_Runnable");

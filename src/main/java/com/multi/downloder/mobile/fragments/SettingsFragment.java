@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.multi.downloder.mobile.MyApplication;
 import com.multi.downloder.mobile.R;
 import com.multi.downloder.mobile.activities.SubSettingActivity;
+import com.multi.downloder.mobile.utils.Config;
 
 /**
  * Settings screen. The checkboxes mirror stored preferences, and the remaining rows open
@@ -111,19 +112,19 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // The "req_tag" extra key is the same key the sub-setting fragments read as their
                 // argument.
                 Intent frame_about_us = new Intent(mContext, SubSettingActivity.class);
-                frame_about_us.putExtra("req_tag", "About us");
+                frame_about_us.putExtra("req_tag", Config.SETTINGS_ABOUT_US);
                 startActivity(frame_about_us);
                 break;
 
             case R.id.frame_announcement:
                 Intent frame_announcement = new Intent(mContext, SubSettingActivity.class);
-                frame_announcement.putExtra("req_tag", "Announcement");
+                frame_announcement.putExtra("req_tag", Config.SETTINGS_ANNOUNCEMENT);
                 startActivity(frame_announcement);
                 break;
 
             case R.id.frame_support_us:
                 Intent suport_us = new Intent(mContext, SubSettingActivity.class);
-                suport_us.putExtra("req_tag", "Support us");
+                suport_us.putExtra("req_tag", Config.SETTINGS_SUPPORT_US);
                 startActivity(suport_us);
                 break;
             default:

@@ -19,6 +19,7 @@ import com.multi.downloder.mobile.activities.SubSettingActivity;
 import com.multi.downloder.mobile.database.ObjectBoxController;
 import com.multi.downloder.mobile.models.ConfigModel;
 import com.multi.downloder.mobile.models.SupportData;
+import com.multi.downloder.mobile.utils.Config;
 import com.multi.downloder.mobile.utils.UtilMethods;
 
 import io.objectbox.relation.ToOne;
@@ -102,7 +103,7 @@ public class SettingsSupportusFragment extends Fragment implements View.OnClickL
             case R.id.ll_web:
                 // The tag "Web" is the only one for which SettingsWebViewFragment loads a URL.
                 Intent frame_web = new Intent(mContext, SubSettingActivity.class);
-                frame_web.putExtra("req_tag", "Web");
+                frame_web.putExtra("req_tag", Config.SETTINGS_WEBSITE);
                 startActivity(frame_web);
                 break;
 

@@ -19,6 +19,7 @@ import com.multi.downloder.mobile.R;
 import com.multi.downloder.mobile.database.ObjectBoxController;
 import com.multi.downloder.mobile.models.ConfigModel;
 import com.multi.downloder.mobile.models.RemoteModel;
+import com.multi.downloder.mobile.utils.Config;
 import com.multi.downloder.mobile.utils.UtilMethods;
 
 /**
@@ -81,7 +82,7 @@ public class SettingsWebViewFragment extends Fragment {
         remoteModel=ObjectBoxController.getRemoteModel();
 
        // The tag is compared case-insensitively. A null or any other tag leaves the URL empty.
-       if (req_tag!=null && req_tag.equalsIgnoreCase("Web")){
+       if (req_tag!=null && req_tag.equalsIgnoreCase(Config.SETTINGS_WEBSITE)){
 
            // A missing model or an empty support_web falls back to the stored config's support
            // website, which may be empty too.

@@ -159,7 +159,7 @@ public class CustomBaseView implements View.OnClickListener
         UtilMethods.LogMethod("permission123_", "onRequestPermissionsResult11111");
         switch (requestCode)
         {
-            case 1001:
+            case RuntimePermissionClass.REQUEST_CODE:
                 for (int i = 0; i < grantResults.length; i++)
                 {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
@@ -525,10 +525,10 @@ public class CustomBaseView implements View.OnClickListener
 
             try
             {
-                // Talks to port 3666. writeUTF and readUTF use a 2-byte length prefix with
+                // Talks to Config.DEFAULT_PORT. writeUTF and readUTF use a 2-byte length prefix with
                 // modified UTF-8, so the peer must use the same framing and each message is
                 // limited to 65535 encoded bytes.
-                socket = new Socket(ipAddress, 3666);
+                socket = new Socket(ipAddress, Config.DEFAULT_PORT);
                 socket.setSoTimeout(Config.SOCKET_READ_TIMEOUT);
                 dataOutputStream = new DataOutputStream(socket.getOutputStream());
                 dataInputStream = new DataInputStream(socket.getInputStream());
@@ -637,7 +637,7 @@ public class CustomBaseView implements View.OnClickListener
         {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("request_type", "device_info");
+                jsonObject.put("request_type", Config.REQUEST_DEVICE_INFO);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -708,7 +708,7 @@ public class CustomBaseView implements View.OnClickListener
             // own IP address from the search dialog.
             jsonObject.put("error", "false");
             jsonObject.put("message", "success");
-            jsonObject.put("request_type", "sender_device_info");
+            jsonObject.put("request_type", Config.SENDER_DEVICE_INFO);
             jsonObject.put("ip_address", ipAddress);
             jsonObject.put("device_name", myDevice);
             jsonObject.put("device_model", Build.MODEL);
@@ -742,7 +742,7 @@ public class CustomBaseView implements View.OnClickListener
                 }
                 else
                 {
-                    sendMsgToService(1, fileModel);
+                    sendMsgToService(Config.SEND_FILES, fileModel);
                 }
             }
         }
@@ -771,7 +771,7 @@ public class CustomBaseView implements View.OnClickListener
             // binding.
             if (fileModel != null)
     {
-        sendMsgToService(1, fileModel);
+        sendMsgToService(Config.SEND_FILES, fileModel);
     }
     }
 
@@ -818,10 +818,10 @@ public class CustomBaseView implements View.OnClickListener
 
             switch (response)
             {
-                case 12:
+                case Config.MSG_ON_DOWNLOAD_STARTED:
                     CommonMethods.toastMsg(mContext,"Sending...");
                     break;
-                case 13:
+                case Config.MSG_ON_PERCENTAGE_UPDATE:
                     Bundle bundle = msg.getData();
                     Serializable serializableExtra = bundle.getSerializable("extra");
                     if (serializableExtra instanceof String) {
@@ -845,21 +845,21 @@ public class CustomBaseView implements View.OnClickListener
                         }
                     }
                     break;
-                case 14:
+                case Config.MSG_ON_SUCCESS:
                     if(progressDialog != null && progressDialog.isShowing())progressDialog.dismiss();
                     progressDialog = null;
                     fileModel = null;
                     mContext.stopService(new Intent(mContext,SenderService.class));
                     CommonMethods.toastMsg(mContext,"Sent successfully.");
                     break;
-                case 15:
+                case Config.MSG_ON_FAILURE:
                     if(progressDialog != null && progressDialog.isShowing())progressDialog.dismiss();
                     progressDialog = null;
                     fileModel = null;
                     mContext.stopService(new Intent(mContext,SenderService.class));
                     CommonMethods.toastMsg(mContext,"Sending failed...");
                     break;
-                case 16:
+                case Config.MSG_ON_CANCEL:
                     if(progressDialog != null && progressDialog.isShowing())progressDialog.dismiss();
                     progressDialog = null;
                     fileModel = null;
@@ -938,7 +938,7 @@ public class CustomBaseView implements View.OnClickListener
             {
                 // Asks the service to cancel with 16, the same code the handler shows as a user
                 // cancel.
-                sendMsgToService(16, null);
+                sendMsgToService(Config.MSG_ON_CANCEL, null);
                 progressDialog = null;
             }
         });
