@@ -74,10 +74,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     CustomInterface.loadFragmentListener fragmentListener = new CustomInterface.loadFragmentListener() {
         @Override
-        public void onLoad(String classNameFragment, String QueryUrl) {
+        public void onLoad(String classNameFragment, String queryUrl) {
             // The name is compared case-insensitively. A null or any other name is ignored.
             if (classNameFragment != null && classNameFragment.equalsIgnoreCase(BrowserFragment.class.getName())) {
-                setFragments(text_browser, R.id.text_browser, QueryUrl);
+                setFragments(text_browser, R.id.text_browser, queryUrl);
             }
         }
     };
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * @param view   view
      * @param viewId viewId
      */
-    private void setFragments(View view, int viewId, String QueryUrl) {
+    private void setFragments(View view, int viewId, String queryUrl) {
         FragmentTransaction transaction = manager.beginTransaction();
         switch (viewId) {
             case R.id.text_home: {
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             break;
             case R.id.text_browser: {
-                f = BrowserFragment.newInstance(QueryUrl);
+                f = BrowserFragment.newInstance(queryUrl);
             }
             break;
             case R.id.text_files: {

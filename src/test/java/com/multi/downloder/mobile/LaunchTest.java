@@ -162,7 +162,7 @@ public class LaunchTest {
             }
 
             @Override
-            public void UpdateBy(Dialog dialog, int update_type) {
+            public void updateBy(Dialog dialog, int update_type) {
                 chosen[0] = update_type;
             }
         });

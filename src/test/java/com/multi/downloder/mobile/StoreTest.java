@@ -71,7 +71,7 @@ public class StoreTest {
             ObjectBoxController.addAppManages(app);
         }
         ObjectBoxController.deleteAnnouncement();
-        ObjectBoxController.deleteAppMAnages();
+        ObjectBoxController.deleteAppManages();
         Announcement announcement = new Announcement();
         announcement.setTitle("c");
         ObjectBoxController.addAnnouncement(announcement);

@@ -452,17 +452,17 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
                     if (jsonObject.has("announcement")) {
 
                         if (jsonObject.get("announcement") instanceof JSONArray) {
-                            JSONArray anoucement = jsonObject.getJSONArray("announcement");
+                            JSONArray announcements = jsonObject.getJSONArray("announcement");
                             ObjectBoxController.deleteAnnouncement();
-                            for (int i = 0; i < anoucement.length(); i++) {
-                                JSONObject jsonObject1 = anoucement.getJSONObject(i);
+                            for (int i = 0; i < announcements.length(); i++) {
+                                JSONObject announcementJson = announcements.getJSONObject(i);
                                 Announcement announcement = new Announcement();
 
-                                if (jsonObject1.has("title")) {
-                                    announcement.setTitle(jsonObject1.getString("title"));
+                                if (announcementJson.has("title")) {
+                                    announcement.setTitle(announcementJson.getString("title"));
                                 }
-                                if (jsonObject1.has("msg")) {
-                                    announcement.setMsg(jsonObject1.getString("msg"));
+                                if (announcementJson.has("msg")) {
+                                    announcement.setMsg(announcementJson.getString("msg"));
                                 }
                                 ObjectBoxController.addAnnouncement(announcement);
                             }
@@ -473,33 +473,33 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
 
                         if (jsonObject.get("app_manage") instanceof JSONArray) {
                             JSONArray appManageJson = jsonObject.getJSONArray("app_manage");
-                            ObjectBoxController.deleteAppMAnages();
+                            ObjectBoxController.deleteAppManages();
                             for (int i = 0; i < appManageJson.length(); i++) {
-                                JSONObject jsonObject1 = appManageJson.getJSONObject(i);
+                                JSONObject appJson = appManageJson.getJSONObject(i);
                                 AppManage appManage = new AppManage();
 
-                                if (jsonObject1.has("version_code")) {
-                                    appManage.setVersionCode(jsonObject1.getString("version_code"));
+                                if (appJson.has("version_code")) {
+                                    appManage.setVersionCode(appJson.getString("version_code"));
                                 }
 
-                                if (jsonObject1.has("version_name")) {
-                                    appManage.setVersionName(jsonObject1.getString("version_name"));
+                                if (appJson.has("version_name")) {
+                                    appManage.setVersionName(appJson.getString("version_name"));
                                 }
 
-                                if (jsonObject1.has("app_name")) {
-                                    appManage.setAppName(jsonObject1.getString("app_name"));
+                                if (appJson.has("app_name")) {
+                                    appManage.setAppName(appJson.getString("app_name"));
                                 }
 
-                                if (jsonObject1.has("apk_url")) {
-                                    appManage.setApkUrl(jsonObject1.getString("apk_url"));
+                                if (appJson.has("apk_url")) {
+                                    appManage.setApkUrl(appJson.getString("apk_url"));
                                 }
 
-                                if (jsonObject1.has("status")) {
-                                    appManage.setStatus(jsonObject1.getString("status"));
+                                if (appJson.has("status")) {
+                                    appManage.setStatus(appJson.getString("status"));
                                 }
 
-                                if (jsonObject1.has("icon")) {
-                                    appManage.setIcon(jsonObject1.getString("icon"));
+                                if (appJson.has("icon")) {
+                                    appManage.setIcon(appJson.getString("icon"));
                                 }
 
                                 ObjectBoxController.addAppManages(appManage);
@@ -560,7 +560,7 @@ public class SplashActivity_venture extends AppCompatActivity implements View.On
     private void showUpdateByDialog() {
         CustomDialogs.showUpdateByDialog(mContext, new CustomInterface.updateByListener() {
             @Override
-            public void UpdateBy(Dialog dialog, int update_by) {
+            public void updateBy(Dialog dialog, int update_by) {
                 if (update_by == Config.UPDATE_BY_PLAYSTORE) {
                     try {
                         startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.venture.loader.mobile")), UPDATE_CODE);

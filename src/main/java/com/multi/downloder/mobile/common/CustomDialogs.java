@@ -167,10 +167,9 @@ public class CustomDialogs {
     }
 
     /**
-     * The text is fixed HTML rendered through Html.fromHtml. The parameter is named
-     * installListener but has the instructionListener type.
+     * The text is fixed HTML rendered through Html.fromHtml.
      */
-    public static void onInstructionDialog(Context context, final CustomInterface.instructionListener installListener) {
+    public static void onInstructionDialog(Context context, final CustomInterface.instructionListener instructionListener) {
         final Dialog dialog = new Dialog(context, R.style.ThemeDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_instruction);
@@ -188,8 +187,8 @@ public class CustomDialogs {
                 if (checkbox_never_ask.isChecked()) {
                     MyApplication.getInstance().getPrefManager().setShowInstructionDialog(false);
                 }
-                if (installListener != null) {
-                    installListener.onGotIt(dialog);
+                if (instructionListener != null) {
+                    instructionListener.onGotIt(dialog);
                 }
                 dialog.dismiss();
             }
@@ -516,7 +515,7 @@ public class CustomDialogs {
                 if (selected_update_type[0] != -1) {
                     dialog.dismiss();
                     if (updateByListener != null) {
-                        updateByListener.UpdateBy(dialog, selected_update_type[0]);
+                        updateByListener.updateBy(dialog, selected_update_type[0]);
                     }
                 } else {
                     Toast.makeText(mContext, mContext.getString(R.string.str_select_any_method), Toast.LENGTH_LONG).show();

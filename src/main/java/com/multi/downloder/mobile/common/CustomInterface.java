@@ -19,7 +19,7 @@ public class CustomInterface {
     }
 
     public interface loadFragmentListener {
-        void onLoad(String url, String name);
+        void onLoad(String fragmentName, String url);
     }
 
     public interface customBaseViewListener {
@@ -85,6 +85,6 @@ public class CustomInterface {
         /**
          * update_type is Config.UPDATE_BY_PLAYSTORE or Config.UPDATE_BY_APK, as picked in the dialog.
          */
-        void UpdateBy(Dialog dialog, int update_type);
+        void updateBy(Dialog dialog, int update_type);
     }
 }

@@ -72,31 +72,31 @@ class HttpServerUtil {
         return " <video width=\"320\" height=\"240\" controls>\n" + "  <source src=\"" + NetUtils.getIpAndPortUrl(MyApplication.getInstance()) + TextUtils.htmlEncode(path) + "\" type=\"video/mp4\">\n" + "  Your browser does not support the video tag.\n" + "</video> ";
     }
 
-    static NanoHTTPD.Response serveFile(String uri, Map<String, String> map, File file) {
+    static NanoHTTPD.Response serveFile(String uri, Map<String, String> headers, File file) {
         long end;
         NanoHTTPD.Response response;
         long start;
         UtilMethods.LogMethod(TAG, "-- Headers ----------------------------------------------");
-        for (Map.Entry<String, String> entry : map.entrySet()) {
+        for (Map.Entry<String, String> entry : headers.entrySet()) {
             UtilMethods.LogMethod(TAG, " - key, " + entry.getKey() + " value " + entry.getValue());
         }
         UtilMethods.LogMethod(TAG, "--------------------------------------------------------");
         String mimeTypeForFile = NanoHTTPD.getMimeTypeForFile(uri);
         try {
             String etag = Integer.toHexString((file.getAbsolutePath() + file.lastModified() + "" + file.length()).hashCode());
-            String range = map.get("range");
+            String range = headers.get("range");
             if (range == null || !range.startsWith("bytes=")) {
                 start = 0;
                 end = -1;
             } else {
-                String substring = range.substring(6);
-                int indexOf = substring.indexOf('-');
-                if (indexOf > 0) {
+                String byteRange = range.substring(6);
+                int dash = byteRange.indexOf('-');
+                if (dash > 0) {
                     long parsedStart = 0;
                     long parsedEnd = -1;
                     try {
-                        parsedStart = Long.parseLong(substring.substring(0, indexOf));
-                        parsedEnd = Long.parseLong(substring.substring(indexOf + 1));
+                        parsedStart = Long.parseLong(byteRange.substring(0, dash));
+                        parsedEnd = Long.parseLong(byteRange.substring(dash + 1));
                     } catch (NumberFormatException ignored) {
                     }
                     end = parsedEnd;
@@ -135,7 +135,7 @@ class HttpServerUtil {
                     response.addHeader("ETag", etag);
                     UtilMethods.LogMethod(TAG, "serveFile --1--: Start:" + start + " End:" + end);
                 }
-            } else if (etag.equals(map.get("if-none-match"))) {
+            } else if (etag.equals(headers.get("if-none-match"))) {
                 response = NanoHTTPDServer.createResponse(NanoHTTPD.Response.Status.NOT_MODIFIED, mimeTypeForFile, "");
                 UtilMethods.LogMethod(TAG, "serveFile --2--: Start:" + start + " End:" + end);
             } else {

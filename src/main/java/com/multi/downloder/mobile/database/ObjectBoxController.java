@@ -102,12 +102,12 @@ public class ObjectBoxController {
     /**
      * Appends without clearing. Older entries stay until deleteAnnouncement runs.
      */
-    public static void addAnnouncement(Announcement configModel) {
-        get().boxFor(Announcement.class).put(configModel);
+    public static void addAnnouncement(Announcement announcement) {
+        get().boxFor(Announcement.class).put(announcement);
     }
 
-    public static void addAppManages(AppManage configModel) {
-        get().boxFor(AppManage.class).put(configModel);
+    public static void addAppManages(AppManage appManage) {
+        get().boxFor(AppManage.class).put(appManage);
     }
 
     public static ConfigModel getConfigModel() {
@@ -146,7 +146,7 @@ public class ObjectBoxController {
         get().boxFor(Announcement.class).removeAll();
     }
 
-    public static void deleteAppMAnages() {
+    public static void deleteAppManages() {
         get().boxFor(AppManage.class).removeAll();
     }
 

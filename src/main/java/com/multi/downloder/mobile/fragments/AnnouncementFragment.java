@@ -102,17 +102,17 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
         super.onResume();
         // The first poll comes 5 seconds after resume. onPause removes the pending run, so polling
         // stops while the fragment is paused.
-        mHandler.postDelayed(app_Runnable, 5000);
+        mHandler.postDelayed(announcementRunnable, 5000);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mHandler.removeCallbacks(app_Runnable);
+        mHandler.removeCallbacks(announcementRunnable);
     }
     /**
      * The no-argument Handler binds to the looper of the thread that constructs the fragment, and
-     * app_Runnable runs on that thread.
+     * announcementRunnable runs on that thread.
      */
     private Handler mHandler = new Handler();
 
@@ -125,7 +125,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void loadData() {
-        new getFilesTask().execute();
+        new getAnnouncementsTask().execute();
     }
 
     /**
@@ -133,7 +133,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
      * thread. It binds the list in onPostExecute, back on the UI thread.
      */
     @SuppressLint("StaticFieldLeak")
-    private class getFilesTask extends AsyncTask<Void, Void, Void> {
+    private class getAnnouncementsTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -145,7 +145,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         protected Void doInBackground(Void... voids) {
-            loadFiles();
+            loadAnnouncements();
             return null;
         }
 
@@ -157,7 +157,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    private void loadFiles() {
+    private void loadAnnouncements() {
         // Builds a fresh list on every call. getAnnouncements never returns null, so datalist
         // needs no check before size().
         mList = new ArrayList<>();
@@ -201,7 +201,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
     }
 
 
-    Runnable app_Runnable = new Runnable() {
+    Runnable announcementRunnable = new Runnable() {
         @Override
         public void run() {
 
@@ -218,10 +218,10 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
                 MyAsyncClass asyncClass = new MyAsyncClass(mContext, MyAsyncClass.GET, configModel.getAnnouncement_url(), null, dataInterface);
                 asyncClass.execute();
 
-                UtilMethods.LogMethod("appTask123_", "app_Runnable");
+                UtilMethods.LogMethod("appTask123_", "announcementRunnable");
                 // Re-posted right after the request starts, so a new request begins every 5
                 // seconds whether or not the previous one has finished.
-                mHandler.postDelayed(app_Runnable, 5000);
+                mHandler.postDelayed(announcementRunnable, 5000);
             }
         }
     };
@@ -229,7 +229,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
 
     MyAsyncClass.AsyncInterface dataInterface = new MyAsyncClass.AsyncInterface() {
 
-        ArrayList<Announcement> mAppList;
+        ArrayList<Announcement> mAnnouncementList;
 
         @Override
         public RequestBody setParams() {
@@ -264,14 +264,14 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
                     JSONObject jsonObject = new JSONObject(myresp);
 
 
-                    // Without an "announcement" key, mAppList keeps the list from the previous
-                    // response.
+                    // Without an "announcement" key, mAnnouncementList keeps the list from the
+                    // previous response.
                     if (jsonObject.has("announcement")) {
-                        mAppList = new ArrayList<>();
+                        mAnnouncementList = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.getJSONArray("announcement");
                         // The stored announcements are replaced by the parsed ones. A non-object
-                        // entry throws a JSONException and leaves mAppList and the store holding
-                        // only the entries before it.
+                        // entry throws a JSONException and leaves mAnnouncementList and the store
+                        // holding only the entries before it.
                         ObjectBoxController.deleteAnnouncement();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject con = jsonArray.getJSONObject(i);
@@ -284,7 +284,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
                                 model.setMsg(con.getString("msg"));
                             }
                             ObjectBoxController.addAnnouncement(model);
-                            mAppList.add(model);
+                            mAnnouncementList.add(model);
                         }
                     }
 
@@ -299,7 +299,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onError(String error) {
             // Reloads mList from the stored announcements without rebinding the view.
-            loadFiles();
+            loadAnnouncements();
         }
 
         @Override
@@ -308,8 +308,8 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
 
             // Shows the list parsed from this response, or from an earlier one if this response
             // had no "announcement" key. Before any list was parsed, the stored one stays shown.
-            if (mAppList != null) {
-                setRecyclerList(mAppList);
+            if (mAnnouncementList != null) {
+                setRecyclerList(mAnnouncementList);
             }
 
         }

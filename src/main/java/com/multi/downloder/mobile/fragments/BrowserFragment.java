@@ -221,7 +221,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
-            webView.setWebChromeClient(new WebChromeClientDemo());
+            webView.setWebChromeClient(new CustomWebChromeClient());
             webView.setWebViewClient(new CustomWebViewClient());
 
             webView.loadUrl(web_url);
@@ -406,7 +406,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private class WebChromeClientDemo extends WebChromeClient {
+    private class CustomWebChromeClient extends WebChromeClient {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {

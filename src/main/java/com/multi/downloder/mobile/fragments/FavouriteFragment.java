@@ -122,8 +122,8 @@ public class FavouriteFragment extends BaseFragment implements View.OnClickListe
      */
     private void loadData() {
 
-        getFilesTask getFilesTask = new getFilesTask();
-        getFilesTask.execute();
+        getFavouritesTask getFavouritesTask = new getFavouritesTask();
+        getFavouritesTask.execute();
 
     }
 
@@ -142,7 +142,7 @@ public class FavouriteFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onClick(FavouriteAdapter.FavouritesViewHolder holder, int position) {
 
-                    // The cast holds because loadFiles fills mList only from getAllFavourite.
+                    // The cast holds because loadFavourites fills mList only from getAllFavourite.
                     FavouriteModel favouriteModel = (FavouriteModel) mList.get(position);
 
                     if (fragmentListener != null) {
@@ -348,7 +348,7 @@ public class FavouriteFragment extends BaseFragment implements View.OnClickListe
      * Inner, not static, so it can reach this fragment's views and mList.
      */
     @SuppressLint("StaticFieldLeak")
-    private class getFilesTask extends AsyncTask<Void, Void, Void> {
+    private class getFavouritesTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -362,7 +362,7 @@ public class FavouriteFragment extends BaseFragment implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... nothing) {
             // Runs off the UI thread, so it only fills mList and touches no views.
-            loadFiles();
+            loadFavourites();
             return null;
         }
 
@@ -377,7 +377,7 @@ public class FavouriteFragment extends BaseFragment implements View.OnClickListe
 
         }
 
-        private void loadFiles() {
+        private void loadFavourites() {
 
             // A new list on each load, so an adapter from an earlier load keeps its own list.
             mList = new ArrayList<>();

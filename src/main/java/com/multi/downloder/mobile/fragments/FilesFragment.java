@@ -170,7 +170,7 @@ public class FilesFragment extends Fragment {
     /**
      * Asks for confirmation before deleting. Does nothing without a selection.
      */
-    public void onMenuClick() {
+    public void confirmDelete() {
 
         if (selectedModel != null) {
             CustomDialogs.onDeleteDialog(mContext, selectedModel.getFileName(), new CustomInterface.deleteListener() {
@@ -197,9 +197,9 @@ public class FilesFragment extends Fragment {
 
         if (filesModel != null) {
 
-            File filed = new File(filesModel.getFilePath());
-            if (filed.exists()) {
-                if (filed.delete()) {
+            File file = new File(filesModel.getFilePath());
+            if (file.exists()) {
+                if (file.delete()) {
                     loadData();
                     Toast.makeText(mContext, getString(R.string.str_toast_delete), Toast.LENGTH_LONG).show();
                 } else {
@@ -255,7 +255,7 @@ public class FilesFragment extends Fragment {
                         customBaseView.sendFile(selectedModel);
 
                     } else if (menuItem.equalsIgnoreCase("Delete")) {
-                        onMenuClick();
+                        confirmDelete();
                     }
 
                 }

@@ -144,11 +144,11 @@ public class SettingsAboutusFragment extends Fragment implements View.OnClickLis
         UtilMethods.LogMethod("config123_configModel", String.valueOf(configModel));
 
         if (configModel != null) {
-            ToOne<AboutData> list = configModel.getAboutData();
-            if (list != null) {
-                UtilMethods.LogMethod("config123_versionData", String.valueOf(list.getTarget()));
+            ToOne<AboutData> aboutData = configModel.getAboutData();
+            if (aboutData != null) {
+                UtilMethods.LogMethod("config123_versionData", String.valueOf(aboutData.getTarget()));
                 // Can still be null when the relation has no target.
-                model = list.getTarget();
+                model = aboutData.getTarget();
             }
         }
 

@@ -43,7 +43,7 @@ public class SenderService extends Service {
     private FilesModel filesModel;
 
     public SenderService() {
-        this.mMessengerActivityToService = new Messenger(new mMessagesFromActivityHandler());
+        this.mMessengerActivityToService = new Messenger(new MessagesFromActivityHandler());
     }
 
     // IBinder object that receives interactions from clients
@@ -95,7 +95,7 @@ public class SenderService extends Service {
 
 
     @SuppressLint("HandlerLeak")
-    private class mMessagesFromActivityHandler extends Handler {
+    private class MessagesFromActivityHandler extends Handler {
 
         @Override
         public void handleMessage(final Message msg) {
@@ -130,7 +130,7 @@ public class SenderService extends Service {
             String request = requestedParamForMedia(Config.SEND_FILE, filesModel);
             new SocketServer(mContext, UtilConstants.connectableDevice.getDevice_ip(), request, new SocketServer.onResponseGet() {
                 @Override
-                public void onSuccess(String response, String action) {
+                public void onSuccess(String response, String ipAddress) {
 
                 }
 

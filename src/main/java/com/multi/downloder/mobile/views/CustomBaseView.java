@@ -305,7 +305,7 @@ public class CustomBaseView implements View.OnClickListener
 
                 text_wifi_server.append("Connected to : "+ CommonMethods.getCurrentWifiInfo(context).getSsid());
 
-                // Kept in a field because RequestedDeviceParam also sends it to the chosen peer.
+                // Kept in a field because requestedDeviceParam also sends it to the chosen peer.
                 ipAddress = String.valueOf(CommonMethods.getCurrentWifiInfo(context).getIpAddress());
                 final ArrayList<ConnectableDevice> list = new ArrayList<>();
                 device_recycler.setLayoutManager(new LinearLayoutManager(context));
@@ -368,7 +368,7 @@ public class CustomBaseView implements View.OnClickListener
         /**
          * First host number tried in the scan.
          */
-        int last_ip = 100;
+        int first_ip = 100;
 
         String ipAddress;
         ArrayList<ConnectableDevice> list;
@@ -457,7 +457,7 @@ public class CustomBaseView implements View.OnClickListener
         }
 
 
-        // Pings the subnet from last_ip to .255 and asks every reachable host for its device info
+        // Pings the subnet from first_ip to .255 and asks every reachable host for its device info
         private boolean getConnectedDevices(String ipAddress)
         {
             pingList = new ArrayList<>();
@@ -466,19 +466,19 @@ public class CustomBaseView implements View.OnClickListener
             try {
                 UtilMethods.LogMethod("dev123456_onError", "tryyy");
                 networkInterface = NetworkInterface.getByInetAddress(InetAddress.getByName(ipAddress));
-                // Probes host numbers last_ip through 255 inclusive, which is 156 addresses with
-                // last_ip at 100. At up to 200 ms per probe that is about 31 s before any device
+                // Probes host numbers first_ip through 255 inclusive, which is 156 addresses with
+                // first_ip at 100. At up to 200 ms per probe that is about 31 s before any device
                 // replies are counted, so the 15 s timeout posted in onPreExecute usually ends the
                 // scan first.
-                for (int i = last_ip; i <= 255; i++) {
+                for (int i = first_ip; i <= 255; i++) {
 
                     // cancel(true) only flags and interrupts the task, so the loop checks the flag
                     // here and stops after the probe already in progress.
                     if(mPingTask != null && mPingTask.isCancelled()) break;
 
                     InetAddress pingCheckAddress;
-                    String replace = ipAddress.substring(0, ipAddress.lastIndexOf('.') + 1) + i;
-                    pingCheckAddress = InetAddress.getByName(replace);
+                    String hostAddress = ipAddress.substring(0, ipAddress.lastIndexOf('.') + 1) + i;
+                    pingCheckAddress = InetAddress.getByName(hostAddress);
                     UtilMethods.LogMethod("discovery123_reacheable", String.valueOf(pingCheckAddress));
                     // The arguments are the interface, a TTL of 200 hops and a 200 ms timeout. A
                     // null interface, which getByInetAddress returns when no interface owns the
@@ -489,11 +489,11 @@ public class CustomBaseView implements View.OnClickListener
                     {
                         UtilMethods.LogMethod("discovery123_reacheable", String.valueOf(pingCheckAddress.getHostAddress()));
                         UtilMethods.LogMethod("discovery123_YourPhoneIPAddress", String.valueOf(ipAddress));
-                        UtilMethods.LogMethod("discovery123_reacheabl111111", String.valueOf(replace.substring(0, replace.lastIndexOf('.') + 1) + "1"));
+                        UtilMethods.LogMethod("discovery123_reacheabl111111", String.valueOf(hostAddress.substring(0, hostAddress.lastIndexOf('.') + 1) + "1"));
 
                         //for my phone
                         //for hotspot
-                        if(!(pingCheckAddress.getHostAddress().equalsIgnoreCase(ipAddress)) && !(pingCheckAddress.getHostAddress().equalsIgnoreCase(replace.substring(0, replace.lastIndexOf('.') + 1) + "1" )))
+                        if(!(pingCheckAddress.getHostAddress().equalsIgnoreCase(ipAddress)) && !(pingCheckAddress.getHostAddress().equalsIgnoreCase(hostAddress.substring(0, hostAddress.lastIndexOf('.') + 1) + "1" )))
                         {
                             // Only hosts other than this phone and the subnet's .1 address are
                             // queried.
@@ -651,9 +651,9 @@ public class CustomBaseView implements View.OnClickListener
     {
         // Handshake with the chosen peer. Only onSuccess pairs the device. On error the search
         // dialog stays as it was.
-        new SocketServer(mContext, device.getDevice_ip(), RequestedDeviceParam(), new SocketServer.onResponseGet() {
+        new SocketServer(mContext, device.getDevice_ip(), requestedDeviceParam(), new SocketServer.onResponseGet() {
             @Override
-            public void onSuccess(String status, String response)
+            public void onSuccess(String response, String ipAddress)
             {
                 if(mDialog != null && mDialog.isShowing())mDialog.dismiss();
                 // The paired device is stored globally, so later sends and checkNetworkStatus skip
@@ -679,27 +679,27 @@ public class CustomBaseView implements View.OnClickListener
         });
     }
 
-    private String RequestedDeviceParam() {
+    private String requestedDeviceParam() {
 
         JSONObject jsonObject = new JSONObject();
         String result = "";
 
-        String myDevice = "";
+        String deviceName = "";
 
 
         // The Bluetooth adapter name is sent as the device name, with Build.MODEL used when
         // getName returns null.
-        BluetoothAdapter myDevice1 = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        if (myDevice1 != null) {
-            myDevice = myDevice1.getName();
+        if (bluetoothAdapter != null) {
+            deviceName = bluetoothAdapter.getName();
         }
 
-        if (myDevice == null) {
-            myDevice = Build.MODEL;
+        if (deviceName == null) {
+            deviceName = Build.MODEL;
         }
 
-        UtilMethods.LogMethod("device1234_myDevice", String.valueOf(myDevice1 != null ? myDevice1.getName() : null));
+        UtilMethods.LogMethod("device1234_myDevice", String.valueOf(bluetoothAdapter != null ? bluetoothAdapter.getName() : null));
         UtilMethods.LogMethod("device1234_model", String.valueOf(Build.MODEL));
         UtilMethods.LogMethod("device1234_manu", String.valueOf(Build.MANUFACTURER));
 
@@ -710,7 +710,7 @@ public class CustomBaseView implements View.OnClickListener
             jsonObject.put("message", "success");
             jsonObject.put("request_type", Config.SENDER_DEVICE_INFO);
             jsonObject.put("ip_address", ipAddress);
-            jsonObject.put("device_name", myDevice);
+            jsonObject.put("device_name", deviceName);
             jsonObject.put("device_model", Build.MODEL);
             jsonObject.put("device_manufacture", Build.MANUFACTURER);
             result = jsonObject.toString();
@@ -800,10 +800,10 @@ public class CustomBaseView implements View.OnClickListener
         }
     }
 
-    final Messenger mServiceToActivityMessenger = new Messenger(new mMessagesFromServiceHandler());
+    final Messenger mServiceToActivityMessenger = new Messenger(new MessagesFromServiceHandler());
 
     @SuppressLint("HandlerLeak")
-    private class mMessagesFromServiceHandler extends Handler
+    private class MessagesFromServiceHandler extends Handler
     {
 
         @Override
@@ -873,7 +873,7 @@ public class CustomBaseView implements View.OnClickListener
     private void sendMsgToService(int request, Object object)
     {
         message = Message.obtain(null, request);
-        message.replyTo = new Messenger(new mMessagesFromServiceHandler());
+        message.replyTo = new Messenger(new MessagesFromServiceHandler());
 
         if (object != null)
         {
