@@ -47,7 +47,7 @@ public class FileServerTest {
     public void browsingAndFilesStayInsideExternalStorage() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "Movies");
         folder.mkdirs();
-        Files.write(new File(folder, "a.mp4").toPath(), new byte[3]);
+        Files.write(new File(folder, "a.mp4").toPath(), "abc".getBytes(StandardCharsets.US_ASCII));
         String base = NetUtils.startServerAndGetUrl(MyApplication.getInstance(), folder.getPath());
         base = base.substring(0, base.indexOf('/', 8));
         File appPrivate = new File(MyApplication.getInstance().getFilesDir(), "private.txt");
@@ -58,6 +58,8 @@ public class FileServerTest {
         assertTrue(root, root.contains(folder.getPath() + "?browse"));
         String inside = new String(read(open(base + folder.getPath() + "?browse", null, null)), StandardCharsets.UTF_8);
         assertTrue(inside, inside.contains(folder.getPath() + "/a.mp4\""));
+        // the listing's file link, asked on the connection that the listing kept alive
+        assertArrayEquals("abc".getBytes(StandardCharsets.US_ASCII), read(open(base + folder.getPath() + "/a.mp4", null, null)));
         String outside = new String(read(open(base + "/etc?browse", null, null)), StandardCharsets.UTF_8);
         assertTrue(outside, !outside.contains("passwd") && outside.contains(folder.getPath()));
     }

@@ -38,7 +38,8 @@ public class NanoHTTPDServer extends NanoHTTPD {
 
     @Override
     public  Response serve(IHTTPSession session) {
-        if (TextUtils.isEmpty(session.getUri()) || session.getUri().equals("/") || BROWSE_PARAM.equalsIgnoreCase(session.getQueryParameterString())) {
+        // NanoHTTPD keeps the query string of the connection's previous request when this one has none; its parameters are this request's own
+        if (TextUtils.isEmpty(session.getUri()) || session.getUri().equals("/") || (!session.getParameters().isEmpty() && BROWSE_PARAM.equalsIgnoreCase(session.getQueryParameterString()))) {
             return newFixedLengthResponse(HttpServerUtil.serveFileBrowser(session.getUri()));            
         }
 
