@@ -846,27 +846,24 @@ public class CustomBaseView implements View.OnClickListener
                     }
                     break;
                 case Config.MSG_ON_SUCCESS:
-                    if(progressDialog != null && progressDialog.isShowing())progressDialog.dismiss();
-                    progressDialog = null;
-                    fileModel = null;
-                    mContext.stopService(new Intent(mContext,SenderService.class));
-                    CommonMethods.toastMsg(mContext,"Sent successfully.");
+                    endTransfer("Sent successfully.");
                     break;
                 case Config.MSG_ON_FAILURE:
-                    if(progressDialog != null && progressDialog.isShowing())progressDialog.dismiss();
-                    progressDialog = null;
-                    fileModel = null;
-                    mContext.stopService(new Intent(mContext,SenderService.class));
-                    CommonMethods.toastMsg(mContext,"Sending failed...");
+                    endTransfer("Sending failed...");
                     break;
                 case Config.MSG_ON_CANCEL:
-                    if(progressDialog != null && progressDialog.isShowing())progressDialog.dismiss();
-                    progressDialog = null;
-                    fileModel = null;
-                    mContext.stopService(new Intent(mContext,SenderService.class));
-                    CommonMethods.toastMsg(mContext,"Canceled by user.");
+                    endTransfer("Canceled by user.");
                     break;
             }
+        }
+
+        private void endTransfer(String toast)
+        {
+            if(progressDialog != null && progressDialog.isShowing())progressDialog.dismiss();
+            progressDialog = null;
+            fileModel = null;
+            mContext.stopService(new Intent(mContext,SenderService.class));
+            CommonMethods.toastMsg(mContext,toast);
         }
     }
 
